@@ -1,0 +1,43 @@
+package com.pelnoro.coolbx.activity.approval.process;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.pelnoro.coolbx.R;
+
+public class AddDepartmentActivity$$ViewBinder<T extends AddDepartmentActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    // findRequiredView fails at bind time if the layout lacks the id, so every id here must exist
+    // in the layout.
+    target.edtName = finder.castView((View) finder.findRequiredView(source, R.id.edt_name, "field 'edtName'"), R.id.edt_name, "field 'edtName'");
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.edt_depart, "field 'edtDepart' and method 'onViewClicked'");
+    target.edtDepart = finder.castView(view, R.id.edt_depart, "field 'edtDepart'");
+    // The debouncing listener ignores a click that arrives before an earlier one has been handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = (View) finder.findRequiredView(source, R.id.txt_ok, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  /**
+   * Only the fields are cleared, and the click listeners stay on the views.
+   */
+  @Override public void unbind(T target) {
+    target.edtName = null;
+    target.edtDepart = null;
+  }
+}

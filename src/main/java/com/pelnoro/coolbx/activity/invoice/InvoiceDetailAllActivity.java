@@ -1,0 +1,244 @@
+package com.pelnoro.coolbx.activity.invoice;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alibaba.fastjson.JSONObject;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.pelnoro.coolbx.R;
+import com.pelnoro.coolbx.activity.BaseActivity;
+import com.pelnoro.coolbx.activity.expense.EditExpenseAccountActivity;
+import com.pelnoro.coolbx.adapter.TemplateEditAdapter;
+import com.pelnoro.coolbx.http.Apisite;
+import com.pelnoro.coolbx.http.OkGoHttpUtils;
+import com.pelnoro.coolbx.model.CommonRes;
+import com.pelnoro.coolbx.model.InvoiceModel;
+import com.pelnoro.coolbx.model.TemplateModel;
+import com.pelnoro.coolbx.model.res.InvoiceDetailRes;
+import com.pelnoro.coolbx.util.ImageLoadUtil;
+import com.pelnoro.coolbx.util.JsonUtil;
+import com.pelnoro.coolbx.util.StringUtil;
+import com.pelnoro.coolbx.util.uikit.FileUtil;
+import com.pelnoro.coolbx.util.uikit.ScreenUtil;
+import com.pelnoro.coolbx.util.uikit.StorageType;
+import com.pelnoro.coolbx.util.uikit.StorageUtil;
+import com.pelnoro.coolbx.view.FullLoadListView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Edit screen for an invoice's editable template fields. It is opened either with "dataStr" plus a
+ * serialized "Data" model, or with only "invoice_id", in which case the invoice is fetched first.
+ */
+public class InvoiceDetailAllActivity extends BaseActivity {
+    TemplateEditAdapter templateEditAdapter;
+    @Bind(R.id.img_pic)
+    ImageView imgPic;
+    InvoiceModel invoiceDataBean;
+    String dataStr;
+    boolean isNotice = false;
+    @Bind(R.id.listview)
+    FullLoadListView listview;
+    @Bind(R.id.pdfView)
+    PDFView pdfView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The layout is set and the views are bound before super.onCreate, so any view access that
+        // the base class's onCreate triggers finds the bound fields already set.
+        setContentView(R.layout.activity_invoice_detail_more);
+        ButterKnife.bind(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initView() {
+        setTitle("编辑发票信息");
+        Bundle bundle = getIntent().getBundleExtra("Bundle");
+        dataStr = bundle.getString("dataStr");
+        // A blank "dataStr" means only an id was passed. isNotice records this so a successful
+        // save flags EditExpenseAccountActivity for refresh instead of InvoiceDetailActivity.
+        if (StringUtil.isBlank(dataStr)) {
+            isNotice = true;
+            String invoice_id = bundle.getString("invoice_id");
+            invoiceInfoAction(invoice_id);
+        } else {
+            invoiceDataBean = (InvoiceModel) bundle.getSerializable("Data");
+            setViewValue();
+        }
+    }
+
+    public void setViewValue() {
+        String fileurl = invoiceDataBean.getFile_url();
+        if (!StringUtil.isBlank(fileurl)) {
+            // Only an all-lowercase or all-uppercase ".pdf" suffix counts as PDF. A URL ending in
+            // ".Pdf" takes the image branch.
+            if (fileurl.endsWith(".pdf") || fileurl.endsWith(".PDF")) {
+                LinearLayout.LayoutParams linearLayoutPrams = (LinearLayout.LayoutParams) pdfView.getLayoutParams();
+                // The height is 65% of the screen width, multiplied before dividing so integer
+                // division loses less. For example, 1080 * 65 / 100 = 702 px.
+                linearLayoutPrams.height = ScreenUtil.screenWidth * 65 / 100;
+                pdfView.setLayoutParams(linearLayoutPrams);
+                imgPic.setVisibility(View.GONE);
+                pdfView.setVisibility(View.VISIBLE);
+                // The cache path uses only the file name, so two URLs ending in the same name
+                // share one cached file.
+                String filePath = StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE) + FileUtil.getFileNameFromPath(fileurl);
+                System.out.println("=========filePath===1=======" + filePath);
+                File file = new File(filePath);
+                if (file.exists()) {
+                    System.out.println("已存在===========");
+                    pdfView.setBackgroundColor(Color.LTGRAY);
+                    pdfView.fromFile(file)
+                            .defaultPage(0)
+                            .swipeHorizontal(true)
+                            .load();
+                } else {
+                    // The download goes to the same directory and name that make up filePath, so
+                    // onSuccess can open filePath directly. Both must change together.
+                    OkGo.get(fileurl)
+                            .execute(new FileCallback(StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE), FileUtil.getFileNameFromPath(fileurl)) {
+                                @Override
+                                public void onSuccess(Response<File> response) {
+                                    System.out.println("=========filePath===w=======" + filePath);
+                                    pdfView.setBackgroundColor(Color.LTGRAY);
+                                    pdfView.fromFile(new File(filePath))
+                                            .defaultPage(0)
+                                            .swipeHorizontal(true)
+                                            .load();
+                                }
+
+                                @Override
+                                public void downloadProgress(Progress progress) {
+                                    super.downloadProgress(progress);
+                                }
+
+                                @Override
+                                public void onError(Response<File> response) {
+                                    // On failure the PDF view stays visible with nothing loaded.
+                                    super.onError(response);
+                                    System.out.println("错误了 ");
+                                }
+                            });
+                    System.out.println("===fileUrl===" + fileurl);
+                }
+            } else {
+                pdfView.setVisibility(View.GONE);
+                ImageLoadUtil.loadCover(this, invoiceDataBean.getFile_url(), imgPic);
+            }
+        }
+        // A new adapter is built on every call, so a second call replaces the old list rather than
+        // appending to it.
+        templateEditAdapter = new TemplateEditAdapter(this, new ArrayList<TemplateModel>(),
+                R.layout.item_template2);
+        listview.setAdapter(templateEditAdapter);
+        // dataStr must be an invoiceInfo-style response: a top-level "data" object that holds a
+        // nested "data" object.
+        JSONObject jsonObject1 = JSONObject.parseObject(dataStr).getJSONObject("data");
+        JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
+        List<TemplateModel> datas = new ArrayList<>();
+        // Only template entries with edit "1" are listed. Each value comes from the outer "data"
+        // and falls back to the nested "data" when blank.
+        for (int i = 0; i < invoiceDataBean.getTemplate().size(); i++) {
+            TemplateModel temp = invoiceDataBean.getTemplate().get(i);
+            if (temp.getEdit().equals("1")) {
+                if (StringUtil.isBlank(jsonObject1.getString(temp.getField()))) {
+                    temp.setValue(jsonObject2.getString(temp.getField()));
+                } else {
+                    temp.setValue(jsonObject1.getString(temp.getField()));
+                }
+                datas.add(temp);
+            }
+        }
+        templateEditAdapter.clear();
+        templateEditAdapter.addAll(datas);
+    }
+
+    @OnClick(R.id.txt_ok)
+    public void onViewClicked() {
+        waitDialogShow(this, "", true);
+        invoiceSetInfoAction();
+    }
+
+    /**
+     * The request sends invoice_id plus one entry per listed field. A template field named
+     * "invoice_id" would overwrite the id.
+     */
+    public void invoiceSetInfoAction() {// 保存发票信息
+        Map<String, Object> param = new HashMap<>();
+        param.put("invoice_id", invoiceDataBean.getId());
+        for (int i = 0; i < templateEditAdapter.getCount(); i++) {
+            TemplateModel templateModel = templateEditAdapter.getData(i);
+            param.put(templateModel.getField(), templateModel.getValue());
+        }
+        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
+        okGoHttpUtils.doPost(InvoiceDetailAllActivity.this, Apisite.invoiceSetInfo, param, new OkGoHttpUtils.HttpCallBackString() {
+            @Override
+            public void doCallBack(Context context, boolean requestResult, String result) {
+                try {
+                    // The dialog is hidden before parsing, so it closes even if parsing throws.
+                    waitDialogHide();
+                    CommonRes commonRes = JsonUtil.from(result, CommonRes.class);
+                    // Code 1 means saved. The screen that opened this one is flagged to refresh
+                    // before this one closes.
+                    if (commonRes.getCode() == 1) {
+                        if (isNotice) {
+                            EditExpenseAccountActivity.needRefesh = true;
+                        } else {
+                            InvoiceDetailActivity.needRefesh = true;
+                        }
+                        finish();
+                    } else {
+                        showToast(commonRes.getMsg());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * On success the raw response is kept as dataStr, because setViewValue parses it again for the
+     * field values.
+     */
+    public void invoiceInfoAction(String invoice_id) {// 查询发票信息
+        Map<String, Object> param = new HashMap<>();
+        param.put("invoice_id", invoice_id);
+        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
+        okGoHttpUtils.doPost(InvoiceDetailAllActivity.this, Apisite.invoiceInfo, param, new OkGoHttpUtils.HttpCallBackString() {
+            @Override
+            public void doCallBack(Context context, boolean requestResult, String result) {
+                try {
+                    waitDialogHide();
+                    InvoiceDetailRes resbean = JsonUtil.from(result, InvoiceDetailRes.class);
+                    if (resbean.getCode() == 1) {
+                        invoiceDataBean = resbean.getData();
+                        dataStr = result;
+                        setViewValue();
+                    } else {
+                        showToast(resbean.getMsg());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

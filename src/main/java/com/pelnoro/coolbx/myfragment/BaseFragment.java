@@ -1,0 +1,62 @@
+package com.pelnoro.coolbx.myfragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+
+import com.pelnoro.coolbx.util.StringUtil;
+
+public class BaseFragment extends Fragment {
+    protected Activity mActivity;
+    ProgressDialog progressDialog;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActivity = activity;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        mActivity = null;
+        super.onDestroy();
+    }
+
+    /**
+     * A blank title falls back to the default text. The dialog shows only after 1000 ms, and only
+     * if waitDialogHide has not cleared progressDialog by then, so fast responses never show it.
+     */
+    public void waitDialogShow(String title, boolean iscancel) {
+        if (getActivity() == null) return;
+        if (StringUtil.isBlank(title)) title = "数据加载中...";
+        // 3: dialog theme id (holo light)
+        progressDialog = new ProgressDialog(getActivity(), 3);
+        progressDialog.setCancelable(iscancel);
+        progressDialog.setMessage(title);
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing() == false)
+                    progressDialog.show();
+            }
+        }, 1000);
+    }
+
+    /**
+     * Once progressDialog is null, further calls do nothing.
+     */
+    public void waitDialogHide() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+}
