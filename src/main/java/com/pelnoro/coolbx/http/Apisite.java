@@ -3,9 +3,9 @@ package com.pelnoro.coolbx.http;
 public class Apisite {
     /**
      * Each endpoint below copies this base when the class loads, so reassigning it later leaves
-     * them unchanged.
+     * them unchanged. The system property coolbx.api.url, read then, points it at another server.
      */
-    public static String commonUrl = "https://api.expense-app.example";
+    public static String commonUrl = System.getProperty("coolbx.api.url", "https://api.expense-app.example");
     
     /**
      * Full page addresses not built from the base, so they do not follow a change to it.

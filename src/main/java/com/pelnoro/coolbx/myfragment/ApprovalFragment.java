@@ -135,6 +135,10 @@ public class ApprovalFragment extends BaseLazyFragment {
         isShowSetting();
     }
 
+    @Override
+    protected void onUserInvisible() {
+    }
+
     ApprovalUnfishFragment approvalUnfishFragment;
 
     //按用户身份显示创建流程按钮

@@ -80,7 +80,7 @@ public class QiniuUploadFileUtil {
         getKeyToken();
     }
     private void getKeyToken() {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("type",""+type);
         // isSuccess is ignored; the outcome depends only on parsing result.
         new OkGoHttpUtils().doPost(mContext, Apisite.getOssConfig, params, new OkGoHttpUtils.HttpCallBackString() {

@@ -1125,7 +1125,7 @@ public class MyDialog {
             if (type == 1) {
                 HtmlActivity.start(mContext, Apisite.agreement, "用户协议");
             } else {
-                HtmlActivity.start(mContext, Apisite.privacy, "用户协议");
+                HtmlActivity.start(mContext, Apisite.privacy, "隐私政策");
             }
         }
 

@@ -1,0 +1,31 @@
+package com.pelnoro.coolbx.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * 显示全部行、不自己滚动的侧滑菜单列表，用在 ScrollView 里
+ */
+public class FullLoadSwipeMenuListView extends SwipeMenuListView {
+
+    public FullLoadSwipeMenuListView(Context context) {
+        super(context);
+    }
+
+    public FullLoadSwipeMenuListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FullLoadSwipeMenuListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // AT_MOST with a huge size makes ListView measure every row.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

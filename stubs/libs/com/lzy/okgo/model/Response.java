@@ -1,0 +1,32 @@
+// Stand-in for OkGo 3's com.lzy.okgo.model.Response (not served by the registry): result handed to callbacks.
+package com.lzy.okgo.model;
+
+/**
+ * The converted body on success; on error the body is null and the cause is kept.
+ */
+public final class Response<T> {
+
+    private final T body;
+    private final Throwable exception;
+
+    private Response(T body, Throwable exception) {
+        this.body = body;
+        this.exception = exception;
+    }
+
+    public static <T> Response<T> success(T body) {
+        return new Response<>(body, null);
+    }
+
+    public static <T> Response<T> error(Throwable exception) {
+        return new Response<>(null, exception);
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}
