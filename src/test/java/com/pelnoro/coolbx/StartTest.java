@@ -49,6 +49,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void declinedConsentClosesTheApp() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        click(lastDialog().findViewById(R.id.txt_cancle));
+        assertTrue(splash.isFinishing());
+        assertEquals("", SPUtils.get(splash, "isFirst2", ""));
+    }
+
+    @Test
     public void consentDialogOpensAgreementAndPrivacy() {
         start(SplashActivity.class, null);
         TextView text = lastDialog().findViewById(R.id.txt_title);
