@@ -102,7 +102,7 @@ public class AddMemberActivity extends BaseActivity {
                 String name = edtName.getText().toString().trim();
                 String phone = edtMobile.getText().toString().trim();
                 if (StringUtil.isBlank(name)) {
-                    showToast("请输入部门名称");
+                    showToast("请输入姓名");
                 } else if (StringUtil.isBlank(phone)) {
                     showToast("请输入手机号");
                 } else {
