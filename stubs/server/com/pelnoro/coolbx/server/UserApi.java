@@ -155,7 +155,10 @@ public class UserApi {
         return list;
     }
 
-    /** Joins the company whose invitation code was typed, and makes it current. */
+    /**
+     * Joins the company whose invitation code was typed. It becomes current only for a user without
+     * one: the app reloads just the list after a join and keeps its current company.
+     */
     static Object joinCompany(Request r) {
         Store.User user = r.user();
         String code = r.required("invitation", "请输入邀请码");
@@ -166,7 +169,11 @@ public class UserApi {
         if (user.companyIds.contains(company.id)) {
             throw new ApiException("您已加入该组织");
         }
+        String current = user.companyId;
         r.store.addToCompany(user, company);
+        if (!current.isEmpty()) {
+            user.companyId = current;
+        }
         r.msg = "已加入" + company.name;
         return null;
     }

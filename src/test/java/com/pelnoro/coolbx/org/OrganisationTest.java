@@ -1,8 +1,8 @@
 package com.pelnoro.coolbx.org;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +21,7 @@ import com.pelnoro.coolbx.activity.my.AddMenberUserActivity;
 import com.pelnoro.coolbx.activity.my.AddOrglActivity;
 import com.pelnoro.coolbx.activity.my.MyOrganizationsActivity;
 import com.pelnoro.coolbx.myfragment.MyFragment;
+import com.pelnoro.coolbx.server.InvoiceApi;
 import com.pelnoro.coolbx.server.Store;
 import com.pelnoro.coolbx.util.CommonData;
 import com.pelnoro.coolbx.util.SPUtils;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -132,7 +135,7 @@ public class OrganisationTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, orgs.findViewById(R.id.ly_has_og).getVisibility());
         assertEquals(View.GONE, orgs.findViewById(R.id.ly_no_og).getVisibility());
-        assertEquals(java.util.Arrays.asList(a.name, "切换", b.name, "当前", "切换"), texts(list));
+        assertEquals(Arrays.asList(a.name, "切换", b.name, "当前", "切换"), texts(list));
         assertEquals(b.id, CommonData.companyid);
     }
 
@@ -145,7 +148,7 @@ public class OrganisationTest extends AppTest {
         assertEquals(View.VISIBLE, orgs.findViewById(R.id.ly_no_og).getVisibility());
 
         click(orgs, R.id.add_join2);
-        Dialog dialog = lastDialog();
+        android.app.Dialog dialog = lastDialog();
         click(dialog.findViewById(R.id.txt_ok));
         assertEquals("请输入邀请码", lastToast());
         ((EditText) dialog.findViewById(R.id.edt_name)).setText("WRONG1");
@@ -173,15 +176,24 @@ public class OrganisationTest extends AppTest {
     @Test
     public void createAnOrganisation() {
         Store.User user = signIn();
-        MyOrganizationsActivity orgs = openOrganisations(user);
-        click(orgs, R.id.add_create);
-        AddOrglActivity form = followController(orgs, AddOrglActivity.class).get();
+        MainActivity main = myTab(user).get();
+        click(main, R.id.ly_org);
+        ActivityController<MyOrganizationsActivity> orgs = followController(main, MyOrganizationsActivity.class);
+        click(orgs.get(), R.id.add_create);
+        AddOrglActivity form = followController(orgs.get(), AddOrglActivity.class).get();
         assertEquals(user.nickname, ((EditText) form.findViewById(R.id.edt_name)).getText().toString());
         assertEquals(user.mobile, ((EditText) form.findViewById(R.id.edt_mobile)).getText().toString());
 
         click(form, R.id.txt_ok);
         assertEquals("请输入公司名称", lastToast());
-        type(form, R.id.edt_cname, "丁公司" + user.id);
+        // The name can be taken from the buyer titles of the user's invoices.
+        click(form, R.id.txt_input_for);
+        settle();
+        assertEquals("暂无抬头信息", lastToast());
+        InvoiceApi.createInvoice(server, user.id, Collections.singletonMap("buyer_name", "丁公司" + user.id));
+        click(form, R.id.txt_input_for);
+        settle();
+        click(lastDialog().findViewById(R.id.txt_ok));
         click(form, R.id.txt_ok);
         assertEquals("请选择所属行业", lastToast());
         click(form, R.id.edt_hanye);
@@ -206,8 +218,10 @@ public class OrganisationTest extends AppTest {
         assertEquals("1", c.staffCountType);
         assertEquals("a@b.example", c.contactsEmail);
         assertEquals(user.id, c.adminUserId);
+        orgs.pause().resume();
+        settle();
+        assertEquals(Arrays.asList(c.name, "当前"), texts(orgs.get().findViewById(R.id.listview)));
         assertTrue(MyFragment.isRefesh);
-        assertTrue(MyOrganizationsActivity.needRefesh);
     }
 
     @Test
@@ -237,6 +251,41 @@ public class OrganisationTest extends AppTest {
         assertTrue(tree.isFinishing());
         EditProcessAdminActivity process = followController(tree, EditProcessAdminActivity.class).get();
         assertEquals(1, ((ListView) process.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void organisationGates() {
+        Store.User user = signIn();
+        MainActivity main = myTab(user).get();
+        click(main, R.id.ly_invite);
+        assertEquals("您还没有加入组织", ((TextView) lastDialog().findViewById(R.id.txt_title)).getText().toString());
+        click(lastDialog().findViewById(R.id.txt_ok));
+        assertEquals(MyOrganizationsActivity.class, nextActivity(main));
+
+        // Opened from a claim (isProcess), the list closes itself once its only company is current.
+        Store.Company mine = store().createCompany(user, "丑公司" + user.id);
+        Bundle fromClaim = new Bundle();
+        fromClaim.putBoolean("isProcess", true);
+        MyOrganizationsActivity orgs = start(MyOrganizationsActivity.class, fromClaim);
+        settle();
+        assertTrue(orgs.isFinishing());
+        assertEquals(mine.id, CommonData.companyid);
+
+        // Joining another one keeps the current company; with two, the list stays for the choice.
+        Store.User owner = signIn();
+        Store.Company other = store().createCompany(owner, "寅公司" + owner.id);
+        SPUtils.put(main, "accessToken", store().newToken(user));
+        orgs = start(MyOrganizationsActivity.class, new Bundle());
+        settle();
+        click(orgs, R.id.add_join);
+        ((EditText) lastDialog().findViewById(R.id.edt_name)).setText(other.invitation);
+        click(lastDialog().findViewById(R.id.txt_ok));
+        settle();
+        assertEquals(Arrays.asList(mine.name, "当前", "切换", other.name, "切换"), texts(orgs.findViewById(R.id.listview)));
+        assertEquals(mine.id, user.companyId);
+        orgs = start(MyOrganizationsActivity.class, fromClaim);
+        settle();
+        assertFalse(orgs.isFinishing());
     }
 
     @Test
@@ -272,7 +321,7 @@ public class OrganisationTest extends AppTest {
         store().createMember(c, "王五", newMobile(), dev.id);
         AddMenberUserActivity tree = openTree(user).get();
         List<String> shown = texts(tree.findViewById(R.id.ly_tree));
-        assertEquals(java.util.Arrays.asList(c.name, user.nickname, "研发部", "前端组", "王五", "未加入", "邀请"), shown);
+        assertEquals(Arrays.asList(c.name, user.nickname, "研发部", "前端组", "王五", "未加入", "邀请"), shown);
         assertEquals(View.GONE, tree.findViewById(R.id.ly_search_root).getVisibility());
     }
 
@@ -291,6 +340,13 @@ public class OrganisationTest extends AppTest {
         assertTrue(form.isFinishing());
         Store.Department market = store().departments(c.id).get(0);
         assertEquals("0", market.parentId);
+        click(tree.get(), R.id.add_depart);
+        form = followController(tree.get(), AddDepartmentActivity.class).get();
+        type(form, R.id.edt_name, "市场部");
+        click(form, R.id.txt_ok);
+        settle();
+        assertEquals("该部门已存在", lastToast());
+        assertFalse(form.isFinishing());
 
         click(tree.get(), R.id.add_depart);
         form = followController(tree.get(), AddDepartmentActivity.class).get();
@@ -337,12 +393,12 @@ public class OrganisationTest extends AppTest {
 
         tree.pause().resume();
         settle();
-        assertEquals(java.util.Arrays.asList(c.name, user.nickname, "销售部", "赵六", "未加入", "邀请"),
+        assertEquals(Arrays.asList(c.name, user.nickname, "销售部", "赵六", "未加入", "邀请"),
                 texts(tree.get().findViewById(R.id.ly_tree)));
     }
 
     @Test
-    public void inviteAMemberWhoHasNotJoined() {
+    public void inviteAMemberWhoHasNotJoined() throws Exception {
         Store.User user = signIn();
         Store.Company c = store().createCompany(user, "子公司" + user.id);
         String mobile = newMobile();
@@ -356,7 +412,9 @@ public class OrganisationTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String url = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(url, url.endsWith("/invite/" + c.invitation));
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains(c.invitation));
+        }
 
         // WeChat is not installed here: the app only logs that it cannot share.
         click(row.findViewById(R.id.txt_invite));
