@@ -3,6 +3,7 @@ package com.pelnoro.coolbx.org;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,9 +48,10 @@ public class OrganisationTest extends AppTest {
     /** Waits until no request is on its way and every answer has been handled. */
     private static void settle() {
         okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 3; i++) {
+        do {
             waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -68,10 +70,7 @@ public class OrganisationTest extends AppTest {
 
     /** The tree row (ly_root) showing the name. */
     private static View row(View tree, String name) {
-        if (tree instanceof TextView && name.equals(((TextView) tree).getText().toString())) {
-            View p = (View) tree.getParent();
-            return p;
-        }
+        if (tree instanceof TextView && name.equals(((TextView) tree).getText().toString())) return (View) tree.getParent();
         if (tree instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) tree).getChildCount(); i++) {
                 View r = row(((ViewGroup) tree).getChildAt(i), name);
