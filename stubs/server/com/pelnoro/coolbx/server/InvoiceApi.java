@@ -126,6 +126,13 @@ public class InvoiceApi {
         }
     }
 
+    /** Test hook: the e-invoice QR texts the user holds in Alipay; alipayImport stages them. */
+    public static List<String> alipayInvoices(ApiServer server, String userId) {
+        synchronized (server.store()) {
+            return InvoiceStore.of(server).alipay.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>()));
+        }
+    }
+
     /** The text of the QR code in an image (PNG, JPEG, GIF, BMP), or null when there is none. */
     public static String decodeQr(byte[] image) {
         BufferedImage img;
@@ -424,8 +431,9 @@ public class InvoiceApi {
     }
 
     /**
-     * invoice_token: the Alipay authorisation. This server has no Alipay connection, so only invoice
-     * data the request itself carries (a JSON token, or an "invoices" array) can be staged.
+     * invoice_token: the Alipay authorisation. This server has no Alipay connection: invoice data the
+     * request itself carries (a JSON token, or an "invoices" array) is staged, else the invoices of the
+     * user's Alipay wallet (alipayInvoices).
      */
     static Object alipayImport(Request r) {
         Store.User user = r.user();
@@ -445,6 +453,11 @@ public class InvoiceApi {
             }
         } else if (carried != null && carried.isJsonObject()) {
             items.add(carried);
+        }
+        if (items.isEmpty()) {
+            for (String qr : alipayInvoices(r.server, user.id)) {
+                items.add(new com.google.gson.JsonPrimitive(qr));
+            }
         }
         if (items.isEmpty()) {
             throw new ApiException("未能从支付宝获取发票信息，请扫描发票二维码导入");

@@ -74,6 +74,8 @@ public class InvoiceStore {
     public final Map<String, Invoice> invoices = new LinkedHashMap<>();
     /** Mailbox files already read, per user: file key (name|size|time) -> staged invoice id, "" if unreadable. */
     final Map<String, Map<String, String>> mailSeen = new HashMap<>();
+    /** Per user: the e-invoices (QR texts) held in the user's Alipay invoice wallet. */
+    final Map<String, List<String>> alipay = new HashMap<>();
 
     /** The invoice state of a server, made on first use. */
     public static InvoiceStore of(ApiServer server) {

@@ -14,8 +14,7 @@ import java.util.UUID;
 /**
  * 微信 OpenSDK 的单例封装：注册 App、拉起微信卡包选择发票
  * <p>
- * AppID 从系统属性 coolbx.wechat.appid 读取；卡包签名用的 api_ticket（wx_card 类型，服务端获取）
- * 从系统属性 coolbx.wechat.cardticket 读取。
+ * AppID 从系统属性 coolbx.wechat.appid 读取。
  */
 public class WeChatManager {
 
@@ -77,7 +76,7 @@ public class WeChatManager {
         req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         req.nonceStr = UUID.randomUUID().toString().replace("-", "");
         req.signType = "SHA1";
-        req.cardSign = cardSign(System.getProperty("coolbx.wechat.cardticket", ""), req.appId,
+        req.cardSign = cardSign(req.appId,
                 req.locationId, req.timeStamp, req.nonceStr, req.cardId, req.cardType);
         if (!api.sendReq(req)) {
             SM.toast(context, "打开微信卡包失败");
