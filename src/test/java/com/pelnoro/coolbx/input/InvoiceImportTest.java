@@ -130,7 +130,7 @@ public class InvoiceImportTest extends AppTest {
         return null;
     }
 
-    /** Confirms the import and checks the invoice now stands in the user's list. */
+    /** Confirms the import and checks the invoice is no longer staged. */
     private static void confirm(InputSureActivity sure, Store.User user, String qr) {
         assertTrue(invoiceNo(user, qr).staged);
         click(sure, R.id.txt_submit);
@@ -161,11 +161,23 @@ public class InvoiceImportTest extends AppTest {
         throw new AssertionError("no invoice tab");
     }
 
+    /** The rows the invoice tab's lists show. */
+    private static int listed(MainActivity main) {
+        int rows = 0;
+        for (Fragment f : invoiceTab(main).getChildFragmentManager().getFragments()) {
+            ListView list = f.getView() == null ? null : f.getView().findViewById(R.id.listview);
+            rows += list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        }
+        return rows;
+    }
+
     @Test
     public void scanQrWithCameraThenConfirm() {
         Store.User user = user();
         grant(Manifest.permission.CAMERA);
-        MainActivity main = main().get();
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
+        assertEquals(0, listed(main));
         click(invoiceTab(main).getView().findViewById(R.id.txt_input_scan));
         PicAndScanInputActivity screen = follow(main);
         RemoteView camera = camera(screen);
@@ -176,6 +188,8 @@ public class InvoiceImportTest extends AppTest {
         assertEquals("可导入的发票（1)", text(sure, R.id.txt_right));
         assertEquals("128.50", invoiceNo(user, qr).fee);
         confirm(sure, user, qr);
+        controller.pause().resume();
+        waitUntil(() -> listed(main) == 1);
     }
 
     @Test
