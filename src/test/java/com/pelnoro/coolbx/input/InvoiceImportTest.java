@@ -198,6 +198,8 @@ public class InvoiceImportTest extends AppTest {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String qr = invoiceQr("66.00");
         PicAndScanInputActivity screen = scanScreen(1);
+        pickImage(screen, file("blank.png", blankPng()));
+        assertEquals("识别失败，请试试其它二维码", lastToast());
         pickImage(screen, file("qr.png", qrPng(qr)));
         InputSureActivity sure = awaitSure(screen);
         confirm(sure, user, qr);
@@ -345,19 +347,18 @@ public class InvoiceImportTest extends AppTest {
         assertFalse(invoiceNo(user, qrText).staged);
     }
 
-    /** An invoice already imported is refused on the next scan; a QR that is no invoice, and a photo without one, too. */
+    /** An invoice already imported is refused on the next scan, and a QR that is no invoice too. */
     @Test
     public void refusedScans() throws Exception {
         Store.User user = user();
-        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA);
         String qr = invoiceQr("10.00");
         PicAndScanInputActivity screen = scanScreen(1);
-        pickImage(screen, file("again.png", qrPng(qr)));
+        camera(screen).deliverScan(new HmsScan[]{new HmsScan(qr)});
         confirm(awaitSure(screen), user, qr);
 
         screen = scanScreen(1);
-        RemoteView camera = camera(screen);
-        camera.deliverScan(new HmsScan[]{new HmsScan(qr)});
+        camera(screen).deliverScan(new HmsScan[]{new HmsScan(qr)});
         InputSureActivity sure = awaitSure(screen);
         assertEquals("可导入的发票（0)", text(sure, R.id.txt_right));
         assertEquals("无法导入的发票（1)", text(sure, R.id.txt_erro));
@@ -367,15 +368,23 @@ public class InvoiceImportTest extends AppTest {
         click(sure, R.id.txt_submit);
         assertEquals("无可导入发票", lastToast());
 
+        // Scanned twice before confirming: one staged invoice; the second confirmation is refused.
+        String qr2 = invoiceQr("20.00");
         screen = scanScreen(1);
-        camera = camera(screen);
-        camera.deliverScan(new HmsScan[]{new HmsScan("https://example.com/not-an-invoice")});
-        waitUntil(() -> "该二维码不是发票二维码".equals(lastToast()));
-        assertFalse(screen.isFinishing());
+        camera(screen).deliverScan(new HmsScan[]{new HmsScan(qr2)});
+        InputSureActivity first = awaitSure(screen);
+        screen = scanScreen(1);
+        camera(screen).deliverScan(new HmsScan[]{new HmsScan(qr2)});
+        InputSureActivity second = awaitSure(screen);
+        confirm(first, user, qr2);
+        click(second, R.id.txt_submit);
+        waitUntil(() -> "所选发票均已导入，无需重复导入".equals(lastToast()));
+        assertFalse(second.isFinishing());
 
         screen = scanScreen(1);
-        pickImage(screen, file("blank.png", blankPng()));
-        assertEquals("识别失败，请试试其它二维码", lastToast());
+        camera(screen).deliverScan(new HmsScan[]{new HmsScan("https://example.com/not-an-invoice")});
+        waitUntil(() -> "该二维码不是发票二维码".equals(lastToast()));
+        assertFalse(screen.isFinishing());
     }
 
     private static byte[] blankPng() throws IOException {
