@@ -59,6 +59,7 @@ public class ClaimEditTest extends AppTest {
         f.put("fee", fee);
         f.put("item_type", itemType);
         f.put("seller_name", "商户" + fee);
+        f.put("invoice_no", "0000" + fee.replace(".", ""));
         return InvoiceApi.createInvoice(server, me.id, f);
     }
 
@@ -72,7 +73,8 @@ public class ClaimEditTest extends AppTest {
         click(detail, R.id.txt_create);
         click(lastDialog().findViewById("1".equals(type) ? R.id.txt_type1 : R.id.txt_type2));
         EditExpenseAccountActivity edit = follow(detail);
-        waitUntil(() -> claim() != null && list(edit, R.id.listview).getAdapter().getCount() + list(edit, R.id.listview_trip).getAdapter().getCount() + groups(edit) > 0);
+        // loaded: a travel claim's invoice groups, or a daily claim's cost type (one invoice, one type)
+        waitUntil(() -> "1".equals(type) ? groups(edit) > 0 : !text(edit, R.id.edt_type).isEmpty());
         return edit;
     }
 
@@ -244,5 +246,213 @@ public class ClaimEditTest extends AppTest {
         assertEquals("500.00", claim().preGetFee);
         assertFalse(claim().draft);
         assertEquals(ExpenseAccountType1DetailActivity.class, nextActivity(edit));
+    }
+
+    @Test
+    public void tripsAddEditDelete() {
+        signInWithConfig();
+        EditExpenseAccountActivity edit = claimFrom(invoice("200", "2"), "1");
+        click(edit, R.id.txt_add_trip);
+        AddTripActivity trip = follow(edit);
+        click(trip, R.id.txt_ok);
+        assertEquals("请选择出发时间", lastToast());
+        click(trip, R.id.txt_time_start_time);
+        pick(2025, 5, 6, 9, 0);
+        click(trip, R.id.txt_end_time);
+        pick(2025, 5, 8, 18, 30);
+        click(trip, R.id.txt_ok);
+        assertEquals("请输入出发城市", lastToast());
+        type(trip, R.id.txt_start_location, "上海");
+        type(trip, R.id.txt_end_location, "北京市朝阳区");
+        click(trip, R.id.txt_ok);
+        assertEquals("请选择交通工具", lastToast());
+        click(trip, R.id.txt_vehicle_type);
+        wheel("火车");
+        click(trip, R.id.txt_ok);
+        waitUntil(trip::isFinishing);
+        resume(edit);
+        ListView trips = list(edit, R.id.listview_trip);
+        waitUntil(() -> trips.getAdapter().getCount() == 1);
+        // three calendar days in a first-tier city at the default 100 a day
+        assertEquals("出差补贴3天 ¥300.00;", rows(trips, R.id.txt_type));
+        assertEquals("2025-05-06 09:00-2025-05-08 18:30;", rows(trips, R.id.txt_time));
+        assertEquals("火车;", rows(trips, R.id.txt_vehicle_type));
+
+        // a new destination with the subsidy left as shown: worked out again (second tier, 80 a day)
+        trips.performItemClick(trips.getChildAt(0), 0, 0);
+        trip = follow(edit);
+        assertEquals("3", text(trip, R.id.txt_days));
+        type(trip, R.id.txt_end_location, "成都");
+        click(trip, R.id.txt_ok);
+        waitUntil(trip::isFinishing);
+        resume(edit);
+        waitUntil(() -> rows(trips, R.id.txt_type).equals("出差补贴3天 ¥240.00;"));
+
+        // the subsidy set by hand is kept
+        trips.performItemClick(trips.getChildAt(0), 0, 0);
+        trip = follow(edit);
+        type(trip, R.id.txt_days, "2");
+        type(trip, R.id.txt_amouns, "150");
+        click(trip, R.id.txt_ok);
+        waitUntil(trip::isFinishing);
+        resume(edit);
+        waitUntil(() -> rows(trips, R.id.txt_type).equals("出差补贴2天 ¥150.00;"));
+        assertTrue(claim().trips.get(0).isEdit);
+
+        swipeDelete(trips, 0);
+        waitUntil(() -> trips.getAdapter().getCount() == 0);
+        assertTrue(claim().trips.isEmpty());
+    }
+
+    @Test
+    public void subsidyStandardChangesTripSubsidies() {
+        signInWithConfig();
+        EditExpenseAccountActivity edit = claimFrom(invoice("50", "2"), "1");
+        ExpenseStore.Trip t = new ExpenseStore.Trip();
+        t.id = "t" + me.id;
+        t.startTime = "2025-05-06 09:00:00";
+        t.endTime = "2025-05-08 10:00:00";
+        t.startLocation = "上海";
+        t.endLocation = "杭州";
+        t.vehicleType = "3";
+        claim().trips.add(t);
+
+        click(edit, R.id.txt_edit_standard);
+        EditSubsidiesStandardsActivity standard = follow(edit);
+        waitUntil(() -> text(standard, R.id.edt_money1).equals("100.00"));
+        assertTrue(text(standard, R.id.txt_city1).contains("北京"));
+        assertTrue(text(standard, R.id.txt_city2).contains("杭州"));
+        type(standard, R.id.edt_money2, "");
+        click(standard, R.id.txt_ok);
+        assertEquals("请输入二线城市补贴金额", lastToast());
+        click(standard, R.id.rb_half_day);
+        assertEquals("元/半天", text(standard, R.id.txt_dw2));
+        type(standard, R.id.edt_money2, "45");
+        click(standard, R.id.txt_ok);
+        waitUntil(standard::isFinishing);
+        resume(edit);
+        ListView trips = list(edit, R.id.listview_trip);
+        // 6th morning to 8th morning: five half days at 45
+        waitUntil(() -> rows(trips, R.id.txt_type).equals("出差补贴2.5天 ¥225.00;"));
+
+        EditSubsidiesStandardsActivity again = start(EditSubsidiesStandardsActivity.class, new Bundle());
+        waitUntil(() -> text(again, R.id.edt_money2).equals("45.00"));
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rb_half_day)).isChecked());
+    }
+
+    @Test
+    public void invoiceInsideClaimEditedAndRemoved() {
+        signInWithConfig();
+        EditExpenseAccountActivity edit = claimFrom(invoice("88", "5"), "2");
+        ListView invoices = list(edit, R.id.listview);
+        assertEquals("餐饮", text(edit, R.id.edt_type));
+        invoices.performItemClick(invoices.getChildAt(0), 0, 0);
+        InvoiceDetailAllActivity detail = follow(edit);
+        ListView fields = detail.findViewById(R.id.listview);
+        waitUntil(() -> fields.getAdapter() != null && fields.getAdapter().getCount() > 0);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View row = fields.getChildAt(i);
+            if ("金额".contentEquals(((TextView) row.findViewById(R.id.txt_name)).getText())) {
+                EditText fee = row.findViewById(R.id.edt_info);
+                long now = SystemClock.uptimeMillis();
+                fee.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                fee.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+                fee.requestFocus();
+                fee.setText("66.6");
+            }
+        }
+        click(detail, R.id.txt_ok);
+        waitUntil(detail::isFinishing);
+        resume(edit);
+        waitUntil(() -> rows(invoices, R.id.txt_amount).equals("¥66.60;"));
+
+        swipeDelete(invoices, 0);
+        waitUntil(() -> invoices.getAdapter().getCount() == 0);
+        assertTrue(claim().invoiceIds.isEmpty());
+    }
+
+    @Test
+    public void switchDraftBetweenDailyAndTravel() {
+        signInWithConfig();
+        String a = invoice("300", "1");
+        EditExpenseAccountActivity edit = claimFrom(a, "2");
+        String daily = claim().id;
+        click(edit, R.id.txt_change_type);
+        assertEquals("切换类型后，已填写的内容将会丢失，是否确认切换？", ((TextView) lastDialog().findViewById(R.id.txt_info)).getText().toString());
+        click(lastDialog().findViewById(R.id.txt_ok));
+        click(lastDialog().findViewById(R.id.txt_type1));
+        waitUntil(() -> !claim().id.equals(daily) && groups(edit) == 1);
+        assertEquals("1", claim().type);
+        assertEquals(a, claim().invoiceIds.get(0));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.ly_type2).getVisibility());
+        assertEquals("差旅费报销", text(edit, R.id.txt_name));
+    }
+
+    /** An existing daily claim over one invoice, made as expense/create leaves it. */
+    private ExpenseStore.Expense existingClaim(String invoiceId) {
+        ExpenseStore.Expense e = new ExpenseStore.Expense();
+        e.id = store().nextId("expense");
+        e.userId = me.id;
+        e.draft = false;
+        e.type = "2";
+        e.department = "财务部";
+        e.date = "2025-04-01";
+        e.username = "张三";
+        e.reason = "办公用品";
+        e.itemType = "7";
+        e.invoiceIds.add(invoiceId);
+        com.pelnoro.coolbx.server.InvoiceStore.Invoice inv = com.pelnoro.coolbx.server.InvoiceStore.of(server).invoices.get(invoiceId);
+        inv.status = "1";
+        inv.expenseId = e.id;
+        ExpenseStore.of(server).expenses.put(e.id, e);
+        return e;
+    }
+
+    private EditExpenseAccountActivity editFromDetail(ExpenseStore.Expense e) {
+        Bundle b = new Bundle();
+        b.putString("id", e.id);
+        ExpenseAccountDetailActivity detail = start(ExpenseAccountDetailActivity.class, b);
+        waitUntil(() -> text(detail, R.id.txt_reason).contains(e.reason));
+        click(detail, R.id.txt_edit);
+        EditExpenseAccountActivity edit = follow(detail);
+        waitUntil(() -> text(edit, R.id.edt_reason).equals(e.reason) && list(edit, R.id.listview).getAdapter().getCount() == 1);
+        return edit;
+    }
+
+    @Test
+    public void editExistingClaim() {
+        signInWithConfig();
+        ExpenseStore.Expense e = existingClaim(invoice("45", "7"));
+        e.pdfUrl = "http://127.0.0.1/old.pdf";
+        EditExpenseAccountActivity edit = editFromDetail(e);
+        assertEquals("编辑报销单", text(edit, R.id.txt_head_title));
+        assertEquals("办公", text(edit, R.id.edt_type));
+        type(edit, R.id.edt_reason, "");
+        click(edit, R.id.txt_ok);
+        assertEquals("请输入报销事由", lastToast());
+        type(edit, R.id.edt_reason, "打印纸");
+        click(edit, R.id.txt_ok);
+        waitUntil(() -> "已提交".equals(lastToast()));
+        assertEquals("打印纸", e.reason);
+        assertEquals("", e.pdfUrl);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity();
+        assertEquals(ExpenseAccountDetailActivity.class, classOf(next));
+        assertTrue(next.getBundleExtra("Bundle").getBoolean("isNewExpense"));
+    }
+
+    @Test
+    public void switchExistingClaimToTravel() {
+        signInWithConfig();
+        String a = invoice("45", "7");
+        ExpenseStore.Expense e = existingClaim(a);
+        EditExpenseAccountActivity edit = editFromDetail(e);
+        click(edit, R.id.txt_change_type);
+        click(lastDialog().findViewById(R.id.txt_ok));
+        click(lastDialog().findViewById(R.id.txt_type1));
+        waitUntil(() -> claim() != null && !claim().id.equals(e.id) && groups(edit) == 1);
+        assertNull(ExpenseStore.of(server).expenses.get(e.id));
+        assertTrue(claim().draft);
+        assertEquals("1", claim().type);
+        assertEquals("0", invoiceStatus(a));
     }
 }
