@@ -236,6 +236,7 @@ public class ClaimEditTest extends AppTest {
         assertEquals(View.GONE, edit.findViewById(R.id.ly_type1).getVisibility());
         assertEquals("差旅费报销", text(edit, R.id.txt_name));
         assertEquals(1, ((android.widget.ExpandableListView) edit.findViewById(R.id.expandlistview)).getExpandableListAdapter().getGroupCount());
+        assertEquals(View.GONE, edit.findViewById(R.id.txt_no_other).getVisibility());
         type(edit, R.id.edt_depart, "研发部");
         type(edit, R.id.edt_reason, "出差");
         click(edit, R.id.txt_ok);
@@ -454,5 +455,117 @@ public class ClaimEditTest extends AppTest {
         assertTrue(claim().draft);
         assertEquals("1", claim().type);
         assertEquals("0", invoiceStatus(a));
+        // the new draft takes trips through the draft endpoints
+        click(edit, R.id.txt_add_trip);
+        AddTripActivity trip = follow(edit);
+        click(trip, R.id.txt_time_start_time);
+        pick(2025, 6, 1, 8, 0);
+        click(trip, R.id.txt_end_time);
+        pick(2025, 6, 1, 20, 0);
+        type(trip, R.id.txt_start_location, "上海");
+        type(trip, R.id.txt_end_location, "苏州");
+        click(trip, R.id.txt_vehicle_type);
+        wheel("汽车");
+        click(trip, R.id.txt_ok);
+        waitUntil(trip::isFinishing);
+        assertEquals("80.00", claim().trips.get(0).subsidyFee);
+    }
+
+    // ---- the server's rules ----
+
+    private String token;
+
+    private com.alibaba.fastjson.JSONObject post(String path, Object... keyValues) throws Exception {
+        if (token == null) token = store().newToken(me);
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) body.put((String) keyValues[i], keyValues[i + 1]);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + server.getPort() + "/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("x-auth-token", token);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(body.toJSONString().getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    private String trip(String id, String start, String end, String to) throws Exception {
+        return post("preExpense/travelCreate", "expense_id", id, "start_time", start, "end_time", end,
+                "start_location", "上海", "end_location", to, "vehicle_type", "1", "is_edit", "0")
+                .getJSONObject("data").getString("travel_id");
+    }
+
+    @Test
+    public void travelSubsidyAndTotalsAreWorkedOut() throws Exception {
+        me = signIn();
+        String ids = invoice("100", "1") + "," + invoice("50.5", "1") + "," + invoice("300", "2");
+        String id = post("preExpense/create", "type", "1", "invoice_ids", ids).getJSONObject("data").getString("expense_id");
+        // an arrival at midnight ends the day before; a first-tier city within a longer place name
+        trip(id, "2025-05-06 20:00:00", "2025-05-08 00:00:00", "西藏拉萨");
+        trip(id, "2025-05-06 08:00:00", "2025-05-06 12:00:00", "广东深圳");
+        String handSet = trip(id, "2025-05-01 08:00:00", "2025-05-03 08:00:00", "重庆");
+        post("preExpense/travelSetInfo", "expense_id", id, "travel_id", handSet, "start_time", "2025-05-01 08:00",
+                "end_time", "2025-05-03 08:00", "start_location", "上海", "end_location", "重庆", "vehicle_type", "1",
+                "is_edit", "1", "subsidy_day", "1", "subsidy_fee", "10");
+        post("preExpense/setInfo", "expense_id", id, "type", "1", "department", "d", "date", "2025-05-09",
+                "username", "u", "reason", "r", "pre_get_fee", "1000");
+        com.alibaba.fastjson.JSONObject d = post("preExpense/info", "expense_id", id).getJSONObject("data");
+        com.alibaba.fastjson.JSONArray trips = d.getJSONArray("travel_data");
+        assertEquals("2/120.00", trips.getJSONObject(0).getString("subsidy_day") + "/" + trips.getJSONObject(0).getString("subsidy_fee"));
+        assertEquals("1/100.00", trips.getJSONObject(1).getString("subsidy_day") + "/" + trips.getJSONObject(1).getString("subsidy_fee"));
+        assertEquals("1/10.00", trips.getJSONObject(2).getString("subsidy_day") + "/" + trips.getJSONObject(2).getString("subsidy_fee"));
+        com.alibaba.fastjson.JSONArray groups = d.getJSONArray("invoice_data");
+        assertEquals(2, groups.size());
+        assertEquals("1/150.50/2", groups.getJSONObject(0).getString("cat_id") + "/" + groups.getJSONObject(0).getString("fee")
+                + "/" + groups.getJSONObject(0).getJSONArray("list").size());
+        assertEquals("2/300.00", groups.getJSONObject(1).getString("cat_id") + "/" + groups.getJSONObject(1).getString("fee"));
+        // 450.50 of invoices and 230.00 of subsidy against 1000 drawn in advance
+        assertEquals("680.50", d.getString("total_fee"));
+        assertEquals("0.00", d.getString("reget_fee"));
+        assertEquals("319.50", d.getString("return_fee"));
+
+        // per half day: 6th afternoon to 7th afternoon; 8:00 to noon is one half day
+        post("expense/saveTravelSubsidySetting", "type", 2, "first_city", "50", "second_city", "40", "other_city", "30");
+        d = post("preExpense/info", "expense_id", id).getJSONObject("data");
+        trips = d.getJSONArray("travel_data");
+        assertEquals("1.5/90.00", trips.getJSONObject(0).getString("subsidy_day") + "/" + trips.getJSONObject(0).getString("subsidy_fee"));
+        assertEquals("0.5/50.00", trips.getJSONObject(1).getString("subsidy_day") + "/" + trips.getJSONObject(1).getString("subsidy_fee"));
+        assertEquals("10.00", trips.getJSONObject(2).getString("subsidy_fee"));
+        post("preExpense/setInfo", "expense_id", id, "type", "1", "department", "d", "date", "2025-05-09",
+                "username", "u", "reason", "r", "pre_get_fee", "500");
+        d = post("preExpense/info", "expense_id", id).getJSONObject("data");
+        assertEquals("600.50", d.getString("total_fee"));
+        assertEquals("100.50", d.getString("reget_fee"));
+        assertEquals("0.00", d.getString("return_fee"));
+    }
+
+    @Test
+    public void claimInvoicesFollowTheClaim() throws Exception {
+        me = signIn();
+        String a = invoice("10", "5");
+        String b = invoice("20", "5");
+        String c = invoice("30", "6");
+        // a daily draft starts with its invoices' cost type when they share one
+        assertEquals("5", info(post("preExpense/create", "type", "2", "invoice_ids", a + "," + b)).getString("item_type"));
+        String id = post("preExpense/create", "type", "2", "invoice_ids", a + "," + c).getJSONObject("data").getString("expense_id");
+        assertEquals("0", post("preExpense/info", "expense_id", id).getJSONObject("data").getString("item_type"));
+        assertEquals(0, post("expense/create", "expense_id", id).getIntValue("code"));
+        post("preExpense/setInfo", "expense_id", id, "type", "2", "department", "d", "date", "2025-05-09",
+                "username", "u", "reason", "r", "item_type", "6");
+        assertEquals(1, post("expense/create", "expense_id", id).getIntValue("code"));
+        assertEquals("1/1/0", invoiceStatus(a) + "/" + invoiceStatus(c) + "/" + invoiceStatus(b));
+        assertEquals("40.00", post("expense/info", "expense_id", id).getJSONObject("data").getString("total_fee"));
+        // a claimed invoice cannot go into another claim
+        assertEquals(0, post("preExpense/create", "type", "2", "invoice_ids", a).getIntValue("code"));
+        // taken out of the claim, it is unclaimed again
+        post("expense/invoiceDelete", "expense_id", id, "invoice_id", c);
+        assertEquals("0", invoiceStatus(c));
+        assertEquals("10.00", post("expense/info", "expense_id", id).getJSONObject("data").getString("total_fee"));
+    }
+
+    private com.alibaba.fastjson.JSONObject info(com.alibaba.fastjson.JSONObject created) throws Exception {
+        return post("preExpense/info", "expense_id", created.getJSONObject("data").getString("expense_id")).getJSONObject("data");
     }
 }

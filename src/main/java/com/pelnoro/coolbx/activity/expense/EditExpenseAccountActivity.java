@@ -469,10 +469,11 @@ public class EditExpenseAccountActivity extends BaseActivity {
                 break;
 
             case R.id.txt_add_trip:
-                // The launching extras, including isAdd and Expensetype, are forwarded with the
-                // current id and isEdit set to false for a new trip.
+                // The launching extras are forwarded with the current id, the current isAdd (a type
+                // switch turns an existing expense into a draft) and isEdit set to false for a new trip.
                 Bundle bundle = getIntent().getBundleExtra("Bundle");
                 bundle.putString("expense_id", expense_id);
+                bundle.putBoolean("isAdd", isAdd);
                 bundle.putBoolean("isEdit", false);
                 doIntent(EditExpenseAccountActivity.this, AddTripActivity.class, bundle);
                 break;
@@ -663,7 +664,7 @@ public class EditExpenseAccountActivity extends BaseActivity {
                                 }
                             });
 
-                            if (data.getData().getInvoice_data().size() != 0) {
+                            if (data.getData().getInvoice_data().size() == 0) {
                                 txtNoOther.setVisibility(View.VISIBLE);
                             } else {
                                 txtNoOther.setVisibility(View.GONE);
