@@ -185,13 +185,15 @@ public class ClaimEditTest extends AppTest {
         signInWithConfig();
         String a = invoice("120.50", "5");
         String b = invoice("30", "1");
+        String syncing = invoice("9", "1");
+        InvoiceStore.of(server).invoices.get(syncing).isSync = "0";
         // the invoice list's check icon opens the several-invoices screen
         MainActivity main = start(MainActivity.class, null);
         List<ListView> lists = new ArrayList<>();
         waitUntil(() -> {
             lists.clear();
             collect(main.getWindow().getDecorView(), ListView.class, lists);
-            lists.removeIf(l -> !(l.getAdapter() instanceof InvoiceAdapter) || l.getAdapter().getCount() != 2);
+            lists.removeIf(l -> !(l.getAdapter() instanceof InvoiceAdapter) || l.getAdapter().getCount() != 3);
             return !lists.isEmpty();
         });
         click(lists.get(0).getAdapter().getView(0, null, lists.get(0)).findViewById(R.id.img_check));
@@ -201,6 +203,12 @@ public class ClaimEditTest extends AppTest {
         click(all, R.id.txt_create);
         assertEquals("请选择相应的发票", lastToast());
         click(all, R.id.txt_right_button);
+        click(all, R.id.txt_create);
+        assertEquals("存在未同步/同步失败的发票，不可创建报销单", ((TextView) lastDialog().findViewById(R.id.txt_info)).getText().toString());
+        ListView rows = all.findViewById(R.id.listview);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((InvoiceAdapter) rows.getAdapter()).getData(i).getId().equals(syncing)) rows.performItemClick(null, i, 0);
+        }
         click(all, R.id.txt_create);
         click(lastDialog().findViewById(R.id.txt_type2));
         EditExpenseAccountActivity edit = follow(all);
