@@ -20,6 +20,8 @@ import com.pelnoro.coolbx.activity.approval.ApplyApprovalActivity;
 import com.pelnoro.coolbx.activity.approval.DealApprovalApplyActivity;
 import com.pelnoro.coolbx.activity.approval.MyApprovalDetailActivity;
 import com.pelnoro.coolbx.activity.expense.ExpenseAccountDetailActivity;
+import com.pelnoro.coolbx.activity.my.MyOrganizationsActivity;
+import com.pelnoro.coolbx.model.res.UserInfoRes;
 import com.pelnoro.coolbx.server.ExamineStore;
 import com.pelnoro.coolbx.server.ExpenseStore;
 import com.pelnoro.coolbx.server.InvoiceApi;
@@ -28,6 +30,7 @@ import com.pelnoro.coolbx.server.Store;
 import com.pelnoro.coolbx.util.CommonData;
 import com.pelnoro.coolbx.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -124,11 +127,22 @@ public class ApprovalTest extends AppTest {
         SPUtils.put(RuntimeEnvironment.getApplication(), "accessToken", token);
     }
 
+    /** Lets answers still coming to earlier screens land, before they reach the next user or test. */
+    @After
+    public void settle() {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        waitUntil(() -> true);
+    }
+
     /** The main screen once the My tab has loaded the user, with the config Splash/Login would have saved. */
-    static MainActivity home() throws Exception {
+    MainActivity home() throws Exception {
         String config = post("", "system/config", "{}");
         SPUtils.put(RuntimeEnvironment.getApplication(), "systemConfig",
                 new JsonParser().parse(config).getAsJsonObject().get("data").toString());
+        settle();
+        CommonData.userInfoModel = new UserInfoRes.UserInfoModel();
+        CommonData.companyid = "";
         MainActivity main = start(MainActivity.class, null);
         waitUntil(() -> CommonData.userInfoModel.getId() != null);
         return main;
@@ -397,7 +411,7 @@ public class ApprovalTest extends AppTest {
         as(submitter);
         home();
         DealApprovalApplyActivity last = open(DealApprovalApplyActivity.class, "examine_id", id);
-        waitUntil(() -> shown(last, R.id.txt_refuse));
+        waitUntil(() -> count(last) == 3);
         refuse(last.findViewById(R.id.txt_refuse), "票据不全");
         waitUntil(() -> "已拒绝".equals(text(last, R.id.txt_edit_process)));
         assertEquals("“票据不全”", text(row(last, 2), R.id.txt_info));
@@ -408,7 +422,8 @@ public class ApprovalTest extends AppTest {
         as(approver);
         home();
         DealApprovalApplyActivity stale = open(DealApprovalApplyActivity.class, "examine_id", again);
-        waitUntil(() -> shown(stale, R.id.txt_pass));
+        waitUntil(() -> count(stale) == 2);
+        assertTrue(shown(stale, R.id.txt_pass));
         post(submitter, "examine/delInfo", "{\"examine_id\":\"" + again + "\"}");
         click(stale, R.id.txt_pass);
         waitUntil(() -> "审批不存在".equals(lastToast()));
@@ -468,21 +483,35 @@ public class ApprovalTest extends AppTest {
         Activity editor = follow(main);
         waitUntil(() -> count(editor) == 3);
         assertEquals("发起审批", text(row(editor, 0), R.id.txt_name));
-        click(row(editor, 2).findViewById(R.id.txt_add_next));
-        View form = row(editor, 2);
+        click(withText(row(editor, 0), "删除"));
+        assertEquals("起始节点不可删除", lastToast());
+        click(withText(row(editor, 1), "删除"));
+        assertEquals(2, count(editor));
+        click(row(editor, 1).findViewById(R.id.txt_add_next));
+        View form = row(editor, 1);
         ((EditText) form.findViewById(R.id.edt_name)).setText("总经理审批");
         click(form.findViewById(R.id.txt_save));
-        assertEquals(4, count(editor));
+        assertEquals(3, count(editor));
         click(editor, R.id.txt_ok);
         waitUntil(editor::isFinishing);
         assertEquals("保存成功", lastToast());
-        assertEquals(Arrays.asList("部门审批", "财务审批", "总经理审批"), company.examineProcess);
+        assertEquals(Arrays.asList("财务审批", "总经理审批"), company.examineProcess);
 
         // another member, not the admin, has no button
         as(approver);
         MainActivity others = home();
         click(others, R.id.tab_approval);
         assertEquals(View.GONE, approvals(others).findViewById(R.id.txt_create_progress).getVisibility());
+
+        // a user without a company is sent to join one first
+        signIn();
+        MainActivity alone = home();
+        click(alone, R.id.tab_approval);
+        click(approvals(alone).findViewById(R.id.txt_create_progress));
+        click(lastDialog().findViewById(R.id.txt_ok));
+        Intent join = shadowOf(alone).getNextStartedActivity();
+        assertEquals(MyOrganizationsActivity.class, classOf(join));
+        assertTrue(join.getBundleExtra("Bundle").getBoolean("isProcess2"));
     }
 
     @Test
