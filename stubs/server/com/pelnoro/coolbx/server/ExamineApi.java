@@ -244,7 +244,7 @@ public class ExamineApi {
         return ex;
     }
 
-    /** sort 1 newest, 2 oldest (by submit time), 3 amount high-low, 4 low-high; paged rows. */
+    /** sort 1 newest, 2 oldest (by submit time), 3 amount high-low, 4 low-high; paged rows, dated by the claim (the rows label it 报销日期). */
     private static List<Object> rows(Request r, List<ExamineStore.Examine> list, Store.User user) {
         final int sort = r.num("sort", 1);
         list.sort((a, b) -> {
@@ -257,7 +257,7 @@ public class ExamineApi {
         List<Object> out = new ArrayList<>();
         for (ExamineStore.Examine ex : Values.page(list, r)) {
             Map<String, Object> row = ApiServer.obj("id", ex.id, "examine_id", ex.id, "expense_id", ex.expenseId,
-                    "type", ex.type, "status", ex.status, "reason", ex.reason, "date", ex.time.substring(0, 10),
+                    "type", ex.type, "status", ex.status, "reason", ex.reason, "date", ex.expenseDate,
                     "username", ex.username, "department", ex.department, "total_fee", ex.totalFee,
                     "is_read", ex.readBy.contains(user.id) ? "1" : "0");
             out.add(row);

@@ -310,6 +310,7 @@ public class ApprovalTest extends AppTest {
         assertTrue(shown(main, R.id.txt_dot));
         assertEquals(View.VISIBLE, title(main, 0).getChildAt(1).getVisibility());
         assertEquals("住宿", text(row(pending, 0), R.id.txt_name));
+        assertEquals("报销日期:2026-12-01", text(row(pending, 0), R.id.txt_time));
 
         click(title(main, 1));
         waitUntil(() -> rows(page(main, 1)) == 1);
