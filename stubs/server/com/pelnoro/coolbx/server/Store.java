@@ -399,9 +399,14 @@ public class Store {
         return files.get(name);
     }
 
-    /** A one-upload token for the given key (the stand-in for a Qiniu upload token). */
+    /**
+     * A one-upload token for the given key, in Qiniu's form (access key, sign, URL-safe Base64 of the
+     * policy with scope and deadline), which the SDK reads before it uploads.
+     */
     public synchronized String newUploadToken(String key) {
-        String token = "up-" + randomText(32);
+        String policy = "{\"scope\":\"coolbx:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String token = "coolbx:" + randomText(27) + ":" + java.util.Base64.getUrlEncoder().encodeToString(
+                policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         uploadTokens.put(token, key);
         return token;
     }

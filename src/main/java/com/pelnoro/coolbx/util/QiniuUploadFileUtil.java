@@ -8,6 +8,7 @@ import android.util.Log;
 import com.pelnoro.coolbx.http.Apisite;
 import com.pelnoro.coolbx.http.OkGoHttpUtils;
 import com.pelnoro.coolbx.model.res.QiniuRes;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -72,8 +73,13 @@ public class QiniuUploadFileUtil {
     public void startUploadPic(){
 
         //构建配置对象
-        Configuration config = new Configuration.Builder()
-                .build();
+        Configuration.Builder builder = new Configuration.Builder();
+        // coolbx.upload.host (host:port) sends the upload there over plain HTTP.
+        String upHost = System.getProperty("coolbx.upload.host");
+        if (upHost != null && !upHost.isEmpty()) {
+            builder.zone(new FixedZone(new String[]{upHost})).useHttps(false);
+        }
+        Configuration config = builder.build();
 
         // A new UploadManager is built on every start.
         uploadManager = new UploadManager(config);

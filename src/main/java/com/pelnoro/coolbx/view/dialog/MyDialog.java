@@ -1002,12 +1002,13 @@ public class MyDialog {
         LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) layout.getLayoutParams();
         ps.width = ScreenUtil.screenWidth * 8 / 10;
         layout.setLayoutParams(ps);
-        final String apk_path = StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE) +  SM.getDate_default() + ".apk";
+        final String apk_name = SM.getDate_default() + ".apk";
+        final String apk_path = StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE) +  apk_name;
         final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.task_pb);
         final TextView txt_progress = (TextView) dialog.findViewById(R.id.txt_progress);
         final TextView txt_speed = (TextView) dialog.findViewById(R.id.txt_speed);
         OkGo.<File>get(downloadUrl)
-                .execute(new FileCallback(StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE), SM.getDate_default() + ".apk") {  //文件下载时，需要指定下载的文件目录和文件名
+                .execute(new FileCallback(StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE), apk_name) {  //文件下载时，需要指定下载的文件目录和文件名
                     @Override
                     public void onSuccess(Response<File> response) {
                         // 下载成功
