@@ -173,6 +173,10 @@ public class AccountTest extends AppTest {
         click(account, R.id.img_head);
         Intent ask = shadowOf(account).getNextStartedActivityForResult().intent;
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        // Refused for good: a dialog leads to the app's settings.
+        account.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE, CAMERA}, new int[]{-1, -1});
+        click(((android.app.AlertDialog) lastDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(account).getNextStartedActivity().getAction());
         grantPhotoPermissions();
         account.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE, CAMERA}, new int[]{0, 0});
         pickAndCrop(account);
