@@ -215,11 +215,10 @@ public class InvoiceImportTest extends AppTest {
         pickImage(screen, photo);
         assertEquals(PicShowActivity.class, nextActivity(screen));
         PicShowActivity show = follow(screen);
-        // The upload itself goes through the Qiniu SDK; here the photo is already stored on the server.
-        String url = store().saveFile("photo_" + user.id + ".png", Files.readAllBytes(photo.toPath()));
-        show.cameraScanAction(url);
+        click(show, R.id.txt_submit);
         InputSureActivity sure = awaitSure(show);
-        assertEquals(url, invoiceNo(user, qr).fileUrl);
+        String url = invoiceNo(user, qr).fileUrl;
+        assertTrue(url.startsWith("http://127.0.0.1:" + server.getPort() + "/files/"));
         confirm(sure, user, qr);
     }
 
