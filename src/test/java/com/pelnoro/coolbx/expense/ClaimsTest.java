@@ -125,6 +125,19 @@ public class ClaimsTest extends AppTest {
         return out;
     }
 
+    /** A finger moved across the view in six steps, 10 ms apart. */
+    static void drag(View view, int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x0 + (x1 - x0) * i / 6, y0 + (y1 - y0) * i / 6, 0));
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -210,12 +223,25 @@ public class ClaimsTest extends AppTest {
         assertEquals(main.getResources().getColor(R.color.red), ((TextView) tab.getView().findViewById(R.id.txt_search)).getCurrentTextColor());
     }
 
+    /** 50 claims a page: a pull up at the end of the list adds the next page. */
+    @Test
+    public void pullUpLoadsTheNextPage() {
+        ready();
+        for (int i = 1; i <= 51; i++) claim("2", "0", String.format("2026-01-%02d", i % 28 + 1), "第" + i + "单");
+        ListView list = page(claimsTab(start(MainActivity.class, null)), 0);
+        waitUntil(() -> list.getAdapter().getCount() == 50);
+        list.setSelection(49);
+        waitUntil(() -> list.getLastVisiblePosition() == 49);
+        drag((View) list.getParent(), 100, 400, 100, 100);
+        waitUntil(() -> list.getAdapter().getCount() == 51);
+    }
+
     @Test
     public void viewDailyClaim() {
         ready();
         ExpenseStore.Expense e = claim("2", "0", "2026-03-01", "午餐", "50", "30.5");
         ExpenseAccountDetailActivity detail = openFromList();
-        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.txt_amount).length() > 0);
+        waitUntil(() -> text(detail, R.id.txt_amount).length() > 0);
         View v = detail.getWindow().getDecorView();
         assertEquals("餐饮|午餐|" + user.nickname + "|研发部|2026-03-01|¥80.50",
                 texts(v, R.id.txt_type, R.id.txt_reason, R.id.txt_user, R.id.txt_department, R.id.txt_time, R.id.txt_amount));
@@ -293,12 +319,12 @@ public class ClaimsTest extends AppTest {
         ready();
         ExpenseStore.Expense daily = claim("2", "3", "2026-03-01", "午餐", "50");
         ExpenseAccountDetailActivity detail = start(ExpenseAccountDetailActivity.class, claimBundle(daily, false));
-        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.txt_amount).length() > 0);
+        waitUntil(() -> text(detail, R.id.txt_amount).length() > 0);
         assertEquals(View.GONE, detail.findViewById(R.id.ly_bottom).getVisibility());
 
         ExpenseStore.Expense travel = claim("1", "3", "2026-03-01", "出差", "50");
         ExpenseAccountType1DetailActivity travelDetail = start(ExpenseAccountType1DetailActivity.class, claimBundle(travel, false));
-        waitUntil(() -> text(travelDetail.getWindow().getDecorView(), R.id.txt_amount).length() > 0);
+        waitUntil(() -> text(travelDetail, R.id.txt_amount).length() > 0);
         click(travelDetail, R.id.txt_delete);
         click(lastDialog().findViewById(R.id.txt_delete));
         waitUntil(() -> "已审批通过的报销单不可删除".equals(lastToast()));
@@ -309,15 +335,6 @@ public class ClaimsTest extends AppTest {
         }
     }
 
-    /** A horizontal swipe across the view, as a finger makes it. */
-    static void swipeLeft(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 400 - i * 60, 300, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300, 0));
-    }
 
     /** A claim long enough for a two-page PDF, with its PDF made on its detail screen. */
     ExpenseAccountDetailActivity claimWithPdf() {
@@ -328,7 +345,7 @@ public class ClaimsTest extends AppTest {
         waitUntil(() -> detail.findViewById(R.id.txt_create_bx).getVisibility() == View.VISIBLE);
         click(detail, R.id.txt_create_bx);
         assertEquals("生成中...", text(lastDialog().getWindow().getDecorView(), R.id.txt_title));
-        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.txt_sum).startsWith("第1/"));
+        waitUntil(() -> text(detail, R.id.txt_sum).startsWith("第1/"));
         return detail;
     }
 
@@ -342,7 +359,7 @@ public class ClaimsTest extends AppTest {
         assertEquals("第1/2页", counter.getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.txt_right_button).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.txt_create_bx).getVisibility());
-        swipeLeft(detail.findViewById(R.id.pdfView));
+        drag(detail.findViewById(R.id.pdfView), 400, 300, 100, 300);
         waitUntil(() -> "第2/2页".equals(counter.getText().toString()));
     }
 
@@ -406,7 +423,7 @@ public class ClaimsTest extends AppTest {
         ExpenseAccountType1DetailActivity detail = start(ExpenseAccountType1DetailActivity.class, claimBundle(e, false));
         waitUntil(() -> detail.findViewById(R.id.txt_create_bx).getVisibility() == View.VISIBLE);
         click(detail, R.id.txt_create_bx);
-        waitUntil(() -> "第1/1页".equals(text(detail.getWindow().getDecorView(), R.id.txt_sum)));
+        waitUntil(() -> "第1/1页".equals(text(detail, R.id.txt_sum)));
         String first = e.pdfUrl;
         assertTrue(first.endsWith(".pdf"));
 
