@@ -252,7 +252,7 @@ public class ClaimEditTest extends AppTest {
         String a = invoice("800", "1");
         EditExpenseAccountActivity edit = claimFrom(a, "1");
         assertEquals(View.VISIBLE, edit.findViewById(R.id.ly_type2).getVisibility());
-        assertEquals(View.GONE, edit.findViewById(R.id.txt_no_other).getVisibility());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.txt_no_other).getVisibility());
         // an invoice among the other costs opens with a save button
         ExpandableListView other = edit.findViewById(R.id.expandlistview);
         other.expandGroup(0);

@@ -664,7 +664,7 @@ public class EditExpenseAccountActivity extends BaseActivity {
                                 }
                             });
 
-                            if (data.getData().getInvoice_data().size() == 0) {
+                            if (data.getData().getInvoice_data().size() != 0) {
                                 txtNoOther.setVisibility(View.VISIBLE);
                             } else {
                                 txtNoOther.setVisibility(View.GONE);
