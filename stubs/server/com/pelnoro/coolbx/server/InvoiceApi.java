@@ -235,7 +235,11 @@ public class InvoiceApi {
 
     /** The invoice with its form: "template" (field, name, type, show, edit, required, value) and "data". */
     static Object info(Request r) {
-        InvoiceStore.Invoice inv = InvoiceStore.of(r.server).owned(r.user(), r.required("invoice_id", "请选择发票"));
+        String id = r.required("invoice_id", "请选择发票");
+        InvoiceStore.Invoice inv = InvoiceStore.of(r.server).invoices.get(id);
+        if (inv == null || !approverOf(r, id)) {
+            inv = InvoiceStore.of(r.server).owned(r.user(), id);
+        }
         Map<String, Object> m = row(inv);
         List<Object> template = new ArrayList<>();
         Map<String, Object> data = new LinkedHashMap<>();
@@ -248,6 +252,16 @@ public class InvoiceApi {
         m.put("template", template);
         m.put("data", data);
         return m;
+    }
+
+    /** Whether the user is in an approval of a claim that holds the invoice (and so may open it). */
+    private static boolean approverOf(Request r, String invoiceId) {
+        for (ExpenseStore.Expense e : ExpenseStore.of(r.server).expenses.values()) {
+            if (e.invoiceIds.contains(invoiceId) && ExamineApi.involved(r.server, r.user().id, e.id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** One key per template field; keys left out keep their value. */

@@ -407,6 +407,14 @@ public class ApprovalTest extends AppTest {
         Intent claim = shadowOf(deal).getNextStartedActivity();
         assertEquals(ExpenseAccountDetailActivity.class, classOf(claim));
         assertEquals(e.id, claim.getBundleExtra("Bundle").getString("id"));
+        // the approver opens the claim and one of its invoices
+        ExpenseAccountDetailActivity detail = org.robolectric.Robolectric.buildActivity(ExpenseAccountDetailActivity.class, claim).setup().get();
+        android.widget.ListView invoices = detail.findViewById(R.id.listview);
+        waitUntil(() -> invoices.getAdapter() != null && invoices.getAdapter().getCount() > 0);
+        invoices.performItemClick(null, 0, 0);
+        android.app.Activity invoice = follow(detail);
+        android.widget.ListView fields = invoice.findViewById(R.id.listview);
+        waitUntil(() -> fields.getAdapter() != null && fields.getAdapter().getCount() > 0);
 
         // the submitter refuses the last step from the detail
         as(submitter);
