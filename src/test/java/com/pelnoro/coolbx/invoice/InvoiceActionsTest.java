@@ -1,0 +1,75 @@
+package com.pelnoro.coolbx.invoice;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnoro.coolbx.R;
+import com.pelnoro.coolbx.activity.MainActivity;
+import com.pelnoro.coolbx.activity.invoice.EditAllInvoiceActivity;
+import com.pelnoro.coolbx.activity.invoice.InvoiceDetailActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** Jobs 24 and 25: mark "no reimbursement needed", delete; one invoice or several. */
+public class InvoiceActionsTest extends InvoiceTests {
+
+    @Test
+    public void markOneOrSeveralNoReimbursementNeeded() {
+        signInWithConfig();
+        String one = invoice("title", "一");
+        String two = invoice("title", "二");
+        String three = invoice("title", "三");
+        InvoiceDetailActivity detail = detail(one);
+        click(detail, R.id.txt_nouse);
+        waitUntil(detail::isFinishing);
+        assertEquals("已修改", lastToast());
+        assertEquals("5", stored(one).status);
+
+        MainActivity main = main();
+        ListView list = list(main, 0);
+        waitUntil(() -> list.getCount() == 2);
+        EditAllInvoiceActivity batch = batch(main, list, 0);
+        assertEquals("已选1张发票", ((TextView) batch.findViewById(R.id.txt_head_title)).getText().toString());
+        click(batch, R.id.txt_right_button);
+        assertEquals("已选2张发票", ((TextView) batch.findViewById(R.id.txt_head_title)).getText().toString());
+        click(batch, R.id.txt_nouse);
+        waitUntil(batch::isFinishing);
+        assertEquals("5", stored(two).status);
+        assertEquals("5", stored(three).status);
+        ListView none = list(main, 3);
+        resume(main);
+        waitUntil(() -> none.getCount() == 3 && list.getCount() == 0);
+    }
+
+    @Test
+    public void deleteOneOrSeveral() {
+        signInWithConfig();
+        String one = invoice("title", "一");
+        String two = invoice("title", "二");
+        String three = invoice("title", "三");
+        String four = invoice("title", "四");
+        InvoiceDetailActivity detail = detail(one);
+        click(detail, R.id.txt_delete);
+        click(lastDialog().findViewById(R.id.txt_delete));
+        waitUntil(detail::isFinishing);
+        assertEquals("已删除", lastToast());
+        assertNull(stored(one));
+
+        MainActivity main = main();
+        ListView list = list(main, 0);
+        waitUntil(() -> list.getCount() == 3);
+        EditAllInvoiceActivity batch = batch(main, list, 0);
+        ListView rows = batch.findViewById(R.id.listview);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        click(batch, R.id.txt_delete);
+        assertEquals("确认删除这2张发票么", ((TextView) lastDialog().findViewById(R.id.txt_sum)).getText().toString());
+        click(lastDialog().findViewById(R.id.txt_delete));
+        waitUntil(() -> rows.getCount() == 1);
+        assertEquals("删除成功", lastToast());
+        assertNull(stored(four));
+        assertNull(stored(three));
+        assertNotNull(stored(two));
+    }
+}
