@@ -1,18 +1,17 @@
 package com.pelnoro.coolbx.invoice;
 
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.pelnoro.coolbx.R;
 import com.pelnoro.coolbx.activity.MainActivity;
-import com.pelnoro.coolbx.activity.invoice.EditAllInvoiceActivity;
-import com.pelnoro.coolbx.activity.invoice.InvoiceDetailActivity;
+import com.pelnoro.coolbx.activity.invoice.*;
 
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Jobs 24 and 25: mark "no reimbursement needed", delete; one invoice or several. */
+/** Jobs 24 and 25: mark "no reimbursement needed" and delete, one invoice or several. */
 public class InvoiceActionsTest extends InvoiceTests {
 
     @Test
@@ -31,16 +30,16 @@ public class InvoiceActionsTest extends InvoiceTests {
         ListView list = list(main, 0);
         waitUntil(() -> list.getCount() == 2);
         EditAllInvoiceActivity batch = batch(main, list, 0);
-        assertEquals("已选1张发票", ((TextView) batch.findViewById(R.id.txt_head_title)).getText().toString());
+        assertEquals("已选1张发票", text(batch, R.id.txt_head_title));
         click(batch, R.id.txt_right_button);
-        assertEquals("已选2张发票", ((TextView) batch.findViewById(R.id.txt_head_title)).getText().toString());
+        assertEquals("已选2张发票", text(batch, R.id.txt_head_title));
         click(batch, R.id.txt_nouse);
         waitUntil(batch::isFinishing);
         assertEquals("5", stored(two).status);
         assertEquals("5", stored(three).status);
-        ListView none = list(main, 3);
+        ListView noClaim = list(main, 3);
         resume(main);
-        waitUntil(() -> none.getCount() == 3 && list.getCount() == 0);
+        waitUntil(() -> noClaim.getCount() == 3 && list.getCount() == 0);
     }
 
     @Test
@@ -64,12 +63,47 @@ public class InvoiceActionsTest extends InvoiceTests {
         ListView rows = batch.findViewById(R.id.listview);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         click(batch, R.id.txt_delete);
-        assertEquals("确认删除这2张发票么", ((TextView) lastDialog().findViewById(R.id.txt_sum)).getText().toString());
+        assertEquals("确认删除这2张发票么", text(lastDialog().getWindow().getDecorView(), R.id.txt_sum));
         click(lastDialog().findViewById(R.id.txt_delete));
         waitUntil(() -> rows.getCount() == 1);
         assertEquals("删除成功", lastToast());
         assertNull(stored(four));
         assertNull(stored(three));
         assertNotNull(stored(two));
+    }
+
+    @Test
+    public void claimedInvoicesAndEmptySelectionsAreRefused() {
+        signInWithConfig();
+        String id = invoice("title", "一");
+        InvoiceDetailActivity detail = detail(id);
+        // Meanwhile the invoice went into a claim: the server refuses to mark or delete it.
+        stored(id).status = "1";
+        click(detail, R.id.txt_nouse);
+        waitUntil(() -> lastToast() != null);
+        assertEquals("报销中或已报销的发票不可修改状态", lastToast());
+        click(detail, R.id.txt_delete);
+        click(lastDialog().findViewById(R.id.txt_delete));
+        waitUntil(() -> "报销中或已报销的发票不可删除".equals(lastToast()));
+        assertFalse(detail.isFinishing());
+        assertNotNull(stored(id));
+        // Opened again, a claimed invoice offers no actions.
+        InvoiceDetailActivity claimed = detail(id);
+        assertEquals(View.GONE, claimed.findViewById(R.id.ly_bottom).getVisibility());
+        assertEquals(View.GONE, claimed.findViewById(R.id.ly_edit).getVisibility());
+
+        invoice("title", "二");
+        MainActivity main = main();
+        ListView list = list(main, 0);
+        waitUntil(() -> list.getCount() == 1);
+        EditAllInvoiceActivity batch = batch(main, list, 0);
+        click(batch, R.id.txt_right_button);
+        click(batch, R.id.txt_right_button);
+        assertEquals("已选0张发票", text(batch, R.id.txt_head_title));
+        click(batch, R.id.txt_nouse);
+        assertEquals("请选择相应的发票", lastToast());
+        click(batch, R.id.txt_delete);
+        assertEquals("请选择相应的发票", lastToast());
+        assertFalse(batch.isFinishing());
     }
 }

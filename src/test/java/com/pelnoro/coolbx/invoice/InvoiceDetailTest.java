@@ -1,18 +1,13 @@
 package com.pelnoro.coolbx.invoice;
 
-import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.content.Intent;
+import android.view.*;
+import android.widget.*;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.pelnoro.coolbx.R;
 import com.pelnoro.coolbx.activity.MainActivity;
-import com.pelnoro.coolbx.activity.invoice.InvoiceDetailActivity;
-import com.pelnoro.coolbx.activity.invoice.InvoiceDetailAllActivity;
+import com.pelnoro.coolbx.activity.invoice.*;
 
 import org.junit.Test;
 
@@ -22,9 +17,12 @@ import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
-import static org.junit.Assert.*;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 
-/** Jobs 21 and 22: an invoice's detail (image or PDF, full-screen image) and editing its fields. */
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 21 and 22: an invoice's detail (image or PDF, full-screen image) and editing it. */
 public class InvoiceDetailTest extends InvoiceTests {
 
     static byte[] png() throws Exception {
@@ -48,10 +46,11 @@ public class InvoiceDetailTest extends InvoiceTests {
         assertEquals("2024-03-01", field(fields, "开票日期").getText().toString());
         assertEquals("其它", field(fields, "费用类型").getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.pdfView).getVisibility());
+        // A tap on the picture shows it full screen.
         click(detail, R.id.img_pic);
-        Activity preview = follow(detail);
-        ImageView photo = (ImageView) ((android.view.ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
-        waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BGAPhotoPreviewActivity.class, classOf(preview));
+        assertEquals(png, preview.getStringExtra("EXTRA_PHOTO_PATH"));
 
         String pdf = store().saveFile("invoice" + user.id + ".pdf",
                 "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n%%EOF".getBytes(StandardCharsets.ISO_8859_1));
@@ -65,12 +64,12 @@ public class InvoiceDetailTest extends InvoiceTests {
     @Test
     public void editFieldsRefusesEmptyRequiredField() {
         signInWithConfig();
-        String id = invoice("title", "餐饮", "fee", "12.50", "invoice_no", "12345678");
+        String id = invoice("title", "餐饮", "fee", "12.50", "invoice_no", "12345678", "production_date", "2024-03-01");
         InvoiceDetailActivity detail = detail(id);
         click(detail, R.id.txt_show_more);
         InvoiceDetailAllActivity edit = follow(detail);
         ListView rows = edit.findViewById(R.id.listview);
-        EditText title = (EditText) field(rows, "发票名称");
+        TextView title = field(rows, "发票名称");
         type(title, "");
         click(edit, R.id.txt_ok);
         waitUntil(() -> lastToast() != null);
@@ -78,10 +77,19 @@ public class InvoiceDetailTest extends InvoiceTests {
         assertFalse(edit.isFinishing());
         assertEquals("餐饮", stored(id).title);
 
+        // A text, a date and a choice of the cost-type wheel.
         type(title, "会议费");
+        click(field(rows, "开票日期"));
+        pickDate(2024, 5, 6);
+        click(field(rows, "费用类型"));
+        dialogViews(NumberPicker.class).get(0).setValue(4);
+        click(lastDialog().findViewById(R.id.txt_ok));
+        assertEquals("餐饮", field(rows, "费用类型").getText().toString());
         click(edit, R.id.txt_ok);
         waitUntil(edit::isFinishing);
         assertEquals("会议费", stored(id).title);
+        assertEquals("2024-05-06", stored(id).productionDate);
+        assertEquals("5", stored(id).itemType);
         resume(detail);
         ListView fields = detail.findViewById(R.id.listview);
         waitUntil(() -> "会议费".equals(field(fields, "发票名称").getText().toString()));

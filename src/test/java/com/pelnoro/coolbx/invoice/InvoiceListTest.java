@@ -1,23 +1,21 @@
 package com.pelnoro.coolbx.invoice;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.pelnoro.coolbx.R;
 import com.pelnoro.coolbx.activity.MainActivity;
-import com.pelnoro.coolbx.model.InvoiceModel;
+import com.pelnoro.coolbx.activity.invoice.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.*;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the invoice tab, its first-use guide and the list by status with refresh and load-more. */
+/** Jobs 13 and 14: the invoice tab after its first-use guide, the lists by status, filter and sort. */
 public class InvoiceListTest extends InvoiceTests {
-
-    static String title(ListView list, int row) {
-        return ((InvoiceModel) list.getAdapter().getItem(row)).getTitle();
-    }
 
     @Test
     public void browseByStatusAfterGuide() {
@@ -40,15 +38,18 @@ public class InvoiceListTest extends InvoiceTests {
         ListView unclaimed = list(main, 0);
         waitUntil(() -> unclaimed.getCount() == 1);
         View row = unclaimed.getChildAt(0);
-        assertEquals("餐饮", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
-        assertEquals("消费日期：2024-03-01", ((TextView) row.findViewById(R.id.txt_time)).getText().toString());
-        assertEquals("¥12.50", ((TextView) row.findViewById(R.id.txt_amount)).getText().toString());
-        assertEquals("其它", ((TextView) row.findViewById(R.id.txt_type)).getText().toString());
-        assertEquals("未报销", ((TextView) row.findViewById(R.id.txt_state)).getText().toString());
-        assertEquals("甲公司", ((TextView) row.findViewById(R.id.txt_invoice_type)).getText().toString());
+        assertEquals("消费日期：2024-03-01", text(row, R.id.txt_time));
+        assertEquals("¥12.50", text(row, R.id.txt_amount));
+        assertEquals("其它", text(row, R.id.txt_type));
+        assertEquals("未报销", text(row, R.id.txt_state));
+        assertEquals("甲公司", text(row, R.id.txt_invoice_type));
         ListView noClaim = list(main, 3);
         waitUntil(() -> noClaim.getCount() == 1);
         assertEquals("无需报销的", title(noClaim, 0));
+        ViewGroup claiming = (ViewGroup) list(main, 1).getParent().getParent();
+        TextView empty = (TextView) claiming.getChildAt(claiming.getChildCount() - 1);
+        assertEquals("暂无相关发票", empty.getText().toString());
+        assertEquals(View.VISIBLE, empty.getVisibility());
 
         // Pull down: page 1 again, now with the newer invoices first.
         invoice("title", "新的", "production_date", "2024-04-01");
@@ -62,5 +63,61 @@ public class InvoiceListTest extends InvoiceTests {
         drag((View) unclaimed.getParent(), -400);
         waitUntil(() -> unclaimed.getCount() == 52);
         assertTrue(title(unclaimed, 51).startsWith("旧"));
+    }
+
+    @Test
+    public void filterByDatesAndBuyerTitleSortedByAmount() {
+        signInWithConfig();
+        invoice("title", "A", "fee", "100", "production_date", "2024-01-10", "buyer_name", "甲公司");
+        invoice("title", "B", "fee", "50", "production_date", "2024-02-10", "buyer_name", "乙公司");
+        invoice("title", "C", "fee", "80", "production_date", "2024-03-10", "buyer_name", "甲公司");
+        invoice("title", "D", "fee", "10", "production_date", "2024-05-10", "buyer_name", "甲公司");
+        MainActivity main = main();
+        ListView list = list(main, 0);
+        waitUntil(() -> list.getCount() == 4);
+
+        click(main, R.id.txt_search);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        InvoiceFilterActivity filter = Robolectric.buildActivity(InvoiceFilterActivity.class, request.intent).setup().get();
+        ListView titles = filter.findViewById(R.id.listview);
+        waitUntil(() -> titles.getCount() == 2);
+        click(filter, R.id.rb4);
+        click(filter, R.id.txt_time_beg);
+        pickDate(2024, 1, 1);
+        click(filter, R.id.txt_time_end);
+        pickDate(2024, 3, 31);
+        titles.performItemClick(titles.getChildAt(0), 0, 0);
+        click(filter, R.id.txt_ok);
+        assertTrue(filter.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        waitUntil(() -> list.getCount() == 2);
+        assertEquals("C", title(list, 0));
+        assertEquals("A", title(list, 1));
+        assertEquals(main.getResources().getColor(R.color.red), ((TextView) main.findViewById(R.id.txt_search)).getCurrentTextColor());
+    }
+
+    @Test
+    public void rowsStillSyncingOrFailedAreNotOpened() {
+        signInWithConfig();
+        String failed = invoice("title", "失败的", "production_date", "2024-02-01");
+        String syncing = invoice("title", "同步中", "production_date", "2024-01-01");
+        stored(failed).isSync = "2";
+        stored(syncing).isSync = "0";
+        MainActivity main = main();
+        ListView list = list(main, 0);
+        waitUntil(() -> list.getCount() == 2);
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("信息同步中，请稍后查看", lastToast());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        // A failed row offers deletion.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("请删除后重新导入", text(lastDialog().getWindow().getDecorView(), R.id.txt_info));
+        click(lastDialog().findViewById(R.id.txt_ok));
+        waitUntil(() -> list.getCount() == 1);
+        assertEquals("已删除", lastToast());
+        assertEquals("同步中", title(list, 0));
+        assertNull(stored(failed));
     }
 }

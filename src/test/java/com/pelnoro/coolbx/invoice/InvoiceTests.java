@@ -1,52 +1,41 @@
 package com.pelnoro.coolbx.invoice;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.os.*;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pelnoro.coolbx.AppTest;
 import com.pelnoro.coolbx.R;
 import com.pelnoro.coolbx.activity.MainActivity;
-import com.pelnoro.coolbx.activity.invoice.EditAllInvoiceActivity;
-import com.pelnoro.coolbx.activity.invoice.InvoiceDetailActivity;
+import com.pelnoro.coolbx.activity.invoice.*;
 import com.pelnoro.coolbx.activity.tobe.LoginActivity;
 import com.pelnoro.coolbx.adapter.TabPagerAdapter;
+import com.pelnoro.coolbx.model.InvoiceModel;
 import com.pelnoro.coolbx.server.InvoiceApi;
 import com.pelnoro.coolbx.server.InvoiceStore;
 import com.pelnoro.coolbx.server.Store;
 import com.pelnoro.coolbx.util.SPUtils;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The invoice area's setup: a signed-in user whose config the login screen saved, and invoices. */
+/** Setup of the invoice tests: a user signed in after the login screen saved the config; invoices. */
 abstract class InvoiceTests extends AppTest {
 
     Store.User user;
 
-    /** Opens the login screen once (it saves the system config), then signs a new user in. */
-    Store.User signInWithConfig() {
+    void signInWithConfig() {
         LoginActivity login = start(LoginActivity.class, null);
         waitUntil(() -> !"".equals(SPUtils.get(login, "systemConfig", "")));
         user = signIn();
-        return user;
     }
 
-    /** An invoice of the user, made through the server's Java API from key/value pairs. */
+    /** A new invoice of the user from key/value pairs (InvoiceApi.createInvoice). */
     String invoice(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
@@ -57,12 +46,25 @@ abstract class InvoiceTests extends AppTest {
         return InvoiceStore.of(server).invoices.get(id);
     }
 
-    /** The main screen with the invoice tab's guide already seen. */
-    MainActivity main() {
+    /** The main screen, its first-use guide tapped through. */
+    static MainActivity main() {
         MainActivity main = start(MainActivity.class, null);
         View next;
         while ((next = main.findViewById(R.id.txt_next)) != null) click(next);
         return main;
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The title of the list's row. */
+    static String title(ListView list, int row) {
+        return ((InvoiceModel) list.getAdapter().getItem(row)).getTitle();
     }
 
     static ListView list(MainActivity main, int tab) {
@@ -70,13 +72,12 @@ abstract class InvoiceTests extends AppTest {
         return ((TabPagerAdapter) vp.getAdapter()).getItem(tab).getView().findViewById(R.id.listview);
     }
 
-    /** Opens the detail of the list's row as a tap does. */
     static InvoiceDetailActivity openRow(MainActivity main, ListView list, int row) {
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        list.performItemClick(list.getChildAt(row), row, row);
         return follow(main);
     }
 
-    /** The list's batch screen, opened with the row's check icon. */
+    /** The batch screen, opened with the row's check icon. */
     static EditAllInvoiceActivity batch(MainActivity main, ListView list, int row) {
         click(list.getChildAt(row).findViewById(R.id.img_check));
         return follow(main);
@@ -88,17 +89,18 @@ abstract class InvoiceTests extends AppTest {
         bundle.putString("invoice_id", id);
         InvoiceDetailActivity detail = start(InvoiceDetailActivity.class, bundle);
         ListView fields = detail.findViewById(R.id.listview);
-        waitUntil(() -> fields.getCount() > 0);
+        waitUntil(() -> fields.getChildCount() > 0);
         return detail;
     }
 
-    /** The shown value of the field named name in a field list (txt_value, else the edit box). */
+    /** The visible value view of the field row named name. */
     static TextView field(ListView fields, String name) {
         for (int i = 0; i < fields.getChildCount(); i++) {
             View row = fields.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.txt_name)).getText().toString())) {
-                TextView value = row.findViewById(R.id.txt_value);
-                return value != null ? value : (TextView) row.findViewById(R.id.edt_info);
+            if (!name.contentEquals(((TextView) row.findViewById(R.id.txt_name)).getText())) continue;
+            for (int id : new int[]{R.id.txt_value, R.id.edt_info, R.id.txt_info}) {
+                View v = row.findViewById(id);
+                if (v != null && v.getVisibility() == View.VISIBLE) return (TextView) v;
             }
         }
         throw new AssertionError("no field " + name);
@@ -110,24 +112,28 @@ abstract class InvoiceTests extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks the day in the date picker dialog now showing and confirms it. */
+    /** The views of a type in the dialog now showing, in layout order. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> List<T> dialogViews(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        List<View> open = new ArrayList<>();
+        open.add(lastDialog().getWindow().getDecorView());
+        while (!open.isEmpty()) {
+            View v = open.remove(0);
+            if (type.isInstance(v)) out.add((T) v);
+            if (v instanceof ViewGroup && !(v instanceof NumberPicker))
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) open.add(i, ((ViewGroup) v).getChildAt(i));
+        }
+        return out;
+    }
+
+    /** Picks the day in the date picker now showing and confirms it. */
     static void pickDate(int year, int month, int day) {
-        ViewGroup root = (ViewGroup) lastDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(root, NumberPicker.class, wheels);
+        List<NumberPicker> wheels = dialogViews(NumberPicker.class);
         wheels.get(0).setValue(year);
         wheels.get(1).setValue(month);
         wheels.get(2).setValue(day);
-        List<TextView> texts = new ArrayList<>();
-        collect(root, TextView.class, texts);
-        for (TextView t : texts) if ("确定".contentEquals(t.getText())) click(t);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) out.add((T) view);
-        if (view instanceof ViewGroup && !(view instanceof NumberPicker))
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);
+        for (TextView t : dialogViews(TextView.class)) if ("确定".contentEquals(t.getText())) click(t);
     }
 
     /** A tap into the text box, then the text typed over what it held. */
@@ -142,12 +148,10 @@ abstract class InvoiceTests extends AppTest {
     /** A finger drag over the view by dy pixels (positive pulls down). */
     static void drag(View view, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= 10; i++)
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }
