@@ -39,7 +39,8 @@ public class InvoiceDetailTest extends InvoiceTests {
         MainActivity main = main();
         ListView list = list(main, 0);
         waitUntil(() -> list.getCount() == 1);
-        InvoiceDetailActivity detail = openRow(main, list, 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        InvoiceDetailActivity detail = follow(main);
         ListView fields = detail.findViewById(R.id.listview);
         waitUntil(() -> fields.getChildCount() > 0);
         assertEquals("餐饮", field(fields, "发票名称").getText().toString());

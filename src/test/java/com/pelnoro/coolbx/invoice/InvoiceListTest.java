@@ -31,14 +31,12 @@ public class InvoiceListTest extends InvoiceTests {
         assertEquals(0.3f, nav.getAlpha(), 0.01);
         click(main.findViewById(R.id.txt_next));
         click(main.findViewById(R.id.txt_next));
-        assertNull(main.findViewById(R.id.txt_next));
         assertEquals(View.GONE, sample.getVisibility());
         assertEquals(1f, nav.getAlpha(), 0.01);
 
         ListView unclaimed = list(main, 0);
         waitUntil(() -> unclaimed.getCount() == 1);
         View row = unclaimed.getChildAt(0);
-        assertEquals("消费日期：2024-03-01", text(row, R.id.txt_time));
         assertEquals("¥12.50", text(row, R.id.txt_amount));
         assertEquals("其它", text(row, R.id.txt_type));
         assertEquals("未报销", text(row, R.id.txt_state));

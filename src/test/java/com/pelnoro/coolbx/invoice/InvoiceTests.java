@@ -72,11 +72,6 @@ abstract class InvoiceTests extends AppTest {
         return ((TabPagerAdapter) vp.getAdapter()).getItem(tab).getView().findViewById(R.id.listview);
     }
 
-    static InvoiceDetailActivity openRow(MainActivity main, ListView list, int row) {
-        list.performItemClick(list.getChildAt(row), row, row);
-        return follow(main);
-    }
-
     /** The batch screen, opened with the row's check icon. */
     static EditAllInvoiceActivity batch(MainActivity main, ListView list, int row) {
         click(list.getChildAt(row).findViewById(R.id.img_check));
@@ -112,7 +107,6 @@ abstract class InvoiceTests extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The views of a type in the dialog now showing, in layout order. */
     @SuppressWarnings("unchecked")
     static <T extends View> List<T> dialogViews(Class<T> type) {
         List<T> out = new ArrayList<>();
