@@ -14,6 +14,7 @@ import com.pelnoro.coolbx.server.Store;
 import com.pelnoro.coolbx.util.CommonData;
 import com.pelnoro.coolbx.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +43,33 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("coolbx.api.url", "http://127.0.0.1:" + server.getPort());
-            System.setProperty("coolbx.upload.host", "127.0.0.1:" + server.getPort());
         }
+        // Each Robolectric sandbox (one per configuration) has its own copy of this class and server.
+        System.setProperty("coolbx.api.url", "http://127.0.0.1:" + server.getPort());
+        System.setProperty("coolbx.upload.host", "127.0.0.1:" + server.getPort());
         CommonData.companyid = "";
         CommonData.userInfoModel = new UserInfoRes.UserInfoModel();
         CommonData.systemConfigDataBean = new SystemConfigRes.SystemConfigDataBean();
         OkGoHttpUtils.time = 0;
+        // The support FileProvider keeps the first test's directories; each test has its own.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @After
+    public void lastAnswers() {
+        settle();
+    }
+
+    /** Waits until no request is on its way and every answer has been handled, so that answers to
+     * earlier screens reach neither the next user nor the next test. */
+    protected static void settle() {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        do {
+            waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     protected static Store store() {

@@ -237,7 +237,6 @@ public class ApiServer {
                 status = 403;
                 answer.put("error", "key doesn't match with scope");
             } else {
-                store.useUploadToken(token);
                 store.saveFile(allowed, file);
                 status = 200;
                 answer.put("key", allowed);

@@ -400,7 +400,7 @@ public class Store {
     }
 
     /**
-     * A one-upload token for the given key, in Qiniu's form (access key, sign, URL-safe Base64 of the
+     * An upload token for the given key (a retried upload may use it again), in Qiniu's form (access key, sign, URL-safe Base64 of the
      * policy with scope and deadline), which the SDK reads before it uploads.
      */
     public synchronized String newUploadToken(String key) {
@@ -411,13 +411,9 @@ public class Store {
         return token;
     }
 
-    /** The key an upload token allows; null when unknown or used. */
+    /** The key an upload token allows; null when unknown. */
     synchronized String uploadKey(String token) {
         return uploadTokens.get(token);
-    }
-
-    synchronized void useUploadToken(String token) {
-        uploadTokens.remove(token);
     }
 
     private static String contentType(String name, byte[] b) {

@@ -62,7 +62,7 @@ public class SystemApi {
     }
 
     /**
-     * Upload ticket: a fresh key, a one-use token for it, and url = where the file will be served. The
+     * Upload ticket: a fresh key, a token for it, and url = where the file will be served. The
      * app reports url itself as the uploaded file's address. type "1" avatar, "2" invoice picture.
      */
     static Object ossConfig(Request r) {

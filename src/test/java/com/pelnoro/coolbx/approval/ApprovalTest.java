@@ -30,7 +30,6 @@ import com.pelnoro.coolbx.server.Store;
 import com.pelnoro.coolbx.util.CommonData;
 import com.pelnoro.coolbx.util.SPUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -127,14 +126,6 @@ public class ApprovalTest extends AppTest {
         SPUtils.put(RuntimeEnvironment.getApplication(), "accessToken", token);
     }
 
-    /** Lets answers still coming to earlier screens land, before they reach the next user or test. */
-    @After
-    public void settle() {
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        waitUntil(() -> true);
-    }
-
     /** The main screen once the My tab has loaded the user, with the config Splash/Login would have saved. */
     MainActivity home() throws Exception {
         String config = post("", "system/config", "{}");
@@ -144,7 +135,7 @@ public class ApprovalTest extends AppTest {
         CommonData.userInfoModel = new UserInfoRes.UserInfoModel();
         CommonData.companyid = "";
         MainActivity main = start(MainActivity.class, null);
-        waitUntil(() -> CommonData.userInfoModel.getId() != null);
+        waitUntil(() -> !CommonData.userInfoModel.getId().isEmpty());
         return main;
     }
 

@@ -3,14 +3,12 @@ package com.pelnoro.coolbx.org;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.pelnoro.coolbx.AppTest;
 import com.pelnoro.coolbx.R;
 import com.pelnoro.coolbx.activity.MainActivity;
@@ -44,15 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Organisations, departments and members (jobs 5-12). */
 public class OrganisationTest extends AppTest {
-
-    /** Waits until no request is on its way and every answer has been handled. */
-    private static void settle() {
-        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        do {
-            waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
