@@ -342,7 +342,7 @@ public class ClaimsTest extends AppTest {
         for (int i = 0; i < fees.length; i++) fees[i] = String.valueOf(10 + i);
         ExpenseStore.Expense e = claim("2", "0", "2026-03-01", "团建", fees);
         ExpenseAccountDetailActivity detail = start(ExpenseAccountDetailActivity.class, claimBundle(e, false));
-        waitUntil(() -> detail.findViewById(R.id.txt_create_bx).getVisibility() == View.VISIBLE);
+        waitUntil(() -> text(detail, R.id.txt_amount).length() > 0);
         click(detail, R.id.txt_create_bx);
         assertEquals("生成中...", text(lastDialog().getWindow().getDecorView(), R.id.txt_title));
         waitUntil(() -> text(detail, R.id.txt_sum).startsWith("第1/"));
@@ -421,14 +421,15 @@ public class ClaimsTest extends AppTest {
         ExpenseStore.Expense e = claim("1", "0", "2026-05-01", "出差", "120");
         trip(e, "2026-04-28 08:00:00", "2026-04-30 18:00:00", "北京");
         ExpenseAccountType1DetailActivity detail = start(ExpenseAccountType1DetailActivity.class, claimBundle(e, false));
-        waitUntil(() -> detail.findViewById(R.id.txt_create_bx).getVisibility() == View.VISIBLE);
+        waitUntil(() -> text(detail, R.id.txt_amount).length() > 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.txt_create_bx).getVisibility());
         click(detail, R.id.txt_create_bx);
         waitUntil(() -> "第1/1页".equals(text(detail, R.id.txt_sum)));
         String first = e.pdfUrl;
         assertTrue(first.endsWith(".pdf"));
 
         ExpenseAccountType1DetailActivity again = start(ExpenseAccountType1DetailActivity.class, claimBundle(e, true));
-        waitUntil(() -> e.pdfUrl.isEmpty());
+        waitUntil(() -> e.pdfUrl.isEmpty() && text(again, R.id.txt_amount).length() > 0);
         assertEquals(View.VISIBLE, again.findViewById(R.id.txt_create_bx).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.txt_right_button).getVisibility());
         click(again, R.id.txt_create_bx);
