@@ -77,6 +77,7 @@ public class MyTabTest extends AppTest {
         assertEquals("甲公司", text(main, R.id.txt_cname));
         assertEquals(user.companyId, CommonData.companyid);
 
+        settle();
         SPUtils.put(main, "accessToken", "expired");
         MainActivity again = start(MainActivity.class, null);
         waitUntil(() -> nextActivity(again) == LoginActivity.class);
