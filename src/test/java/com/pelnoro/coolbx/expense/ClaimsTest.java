@@ -230,6 +230,7 @@ public class ClaimsTest extends AppTest {
         for (int i = 1; i <= 51; i++) claim("2", "0", String.format("2026-01-%02d", i % 28 + 1), "第" + i + "单");
         ListView list = page(claimsTab(start(MainActivity.class, null)), 0);
         waitUntil(() -> list.getAdapter().getCount() == 50);
+        settle();
         list.setSelection(49);
         waitUntil(() -> list.getLastVisiblePosition() == 49);
         drag((View) list.getParent(), 100, 400, 100, 100);

@@ -52,12 +52,14 @@ public class InvoiceListTest extends InvoiceTests {
         // Pull down: page 1 again, now with the newer invoices first.
         invoice("title", "新的", "production_date", "2024-04-01");
         for (int i = 0; i < 50; i++) invoice("title", "旧" + i, "production_date", "2023-01-" + (10 + i % 20));
+        settle();
         drag((View) unclaimed.getParent(), 400);
         waitUntil(() -> unclaimed.getCount() == 50);
         assertEquals("新的", title(unclaimed, 0));
         // Scrolled to the end, pull up: page 2 is added below.
         unclaimed.setSelection(49);
         waitUntil(() -> !unclaimed.canScrollVertically(1));
+        settle();
         drag((View) unclaimed.getParent(), -400);
         waitUntil(() -> unclaimed.getCount() == 52);
         assertTrue(title(unclaimed, 51).startsWith("旧"));
