@@ -35,9 +35,10 @@ import java.util.Set;
 
 /**
  * /api/invoice/*: the user's invoices (list, info with the invoice's field template, edits, status,
- * delete, buyer titles) and the import flow: every scan or import (qrcodeScan, cameraScan,
- * wechatImport, alipayImport, mailImport) stages invoices and answers {data:[…], invalid_data:[…]};
- * invoice/import then moves the staged ids into the user's list. State: InvoiceStore.
+ * delete, buyer titles) and the import flow: a scan (qrcodeScan, cameraScan) stages invoices and
+ * invoice/import then moves the staged ids into the user's list; the imports (wechatImport,
+ * alipayImport, mailImport) add the invoices to the list at once. Every scan or import answers
+ * {data:[…], invalid_data:[…]}. State: InvoiceStore.
  */
 public class InvoiceApi {
 
@@ -126,7 +127,7 @@ public class InvoiceApi {
         }
     }
 
-    /** Test hook: the e-invoice QR texts the user holds in Alipay; alipayImport stages them. */
+    /** Test hook: the e-invoice QR texts the user holds in Alipay; alipayImport imports them. */
     public static List<String> alipayInvoices(ApiServer server, String userId) {
         synchronized (server.store()) {
             return InvoiceStore.of(server).alipay.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>()));
@@ -414,7 +415,7 @@ public class InvoiceApi {
         return scan.answer();
     }
 
-    /** card_data: the WeChat card list (JSON array); cards carrying no invoice data are reported invalid. */
+    /** card_data: the WeChat card list (JSON array), imported; cards carrying no invoice data are reported invalid. */
     static Object wechatImport(Request r) {
         Store.User user = r.user();
         JsonElement cards = r.json("card_data");
@@ -438,7 +439,7 @@ public class InvoiceApi {
                 scan.invalid.add(blankRow(name, "未能获取该发票的信息"));
             } else {
                 inv.source = "wechat";
-                stage(r, user, inv, scan);
+                importNow(r, user, inv, scan);
             }
         }
         return scan.answer();
@@ -446,7 +447,7 @@ public class InvoiceApi {
 
     /**
      * invoice_token: the Alipay authorisation. This server has no Alipay connection: invoice data the
-     * request itself carries (a JSON token, or an "invoices" array) is staged, else the invoices of the
+     * request itself carries (a JSON token, or an "invoices" array) is imported, else the invoices of the
      * user's Alipay wallet (alipayInvoices).
      */
     static Object alipayImport(Request r) {
@@ -483,15 +484,15 @@ public class InvoiceApi {
                 scan.invalid.add(blankRow("支付宝发票", "发票信息不完整"));
             } else {
                 inv.source = "alipay";
-                stage(r, user, inv, scan);
+                importNow(r, user, inv, scan);
             }
         }
         return scan.answer();
     }
 
     /**
-     * Reads the user's mailbox folder: each file holding an e-invoice QR text or a QR image is staged;
-     * files read before answer their invoice again while it is still staged.
+     * Reads the user's mailbox folder: each file holding an e-invoice QR text or a QR image is
+     * imported; files read before are skipped.
      */
     static Object mailImport(Request r) {
         Store.User user = r.user();
@@ -510,10 +511,6 @@ public class InvoiceApi {
             }
             String key = file.getName() + "|" + file.length() + "|" + file.lastModified();
             if (seen.containsKey(key)) {
-                InvoiceStore.Invoice inv = store.invoices.get(seen.get(key));
-                if (inv != null && inv.staged) {
-                    scan.add(inv);
-                }
                 continue;
             }
             InvoiceStore.Invoice inv = null;
@@ -541,8 +538,8 @@ public class InvoiceApi {
                 String ext = file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf('.')) : "";
                 inv.fileUrl = r.store.saveFile("mail_" + user.id + "_" + r.store.randomText(12) + ext.toLowerCase(), bytes);
             }
-            InvoiceStore.Invoice staged = stage(r, user, inv, scan);
-            seen.put(key, staged == null ? "" : staged.id);
+            InvoiceStore.Invoice added = importNow(r, user, inv, scan);
+            seen.put(key, added == null ? "" : added.id);
         }
         return scan.answer();
     }
@@ -624,6 +621,16 @@ public class InvoiceApi {
         add(r.store, store, user.id, inv);
         scan.add(inv);
         return inv;
+    }
+
+    /** Stages the invoice as stage does, then puts it in the user's list at once (status 0). */
+    static InvoiceStore.Invoice importNow(Request r, Store.User user, InvoiceStore.Invoice inv, Scan scan) {
+        InvoiceStore.Invoice added = stage(r, user, inv, scan);
+        if (added != null) {
+            added.staged = false;
+            added.status = "0";
+        }
+        return added;
     }
 
     /** Gives the new invoice its id, owner, time and form, and keeps it (still staged). */

@@ -8,9 +8,10 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The invoices of one server (InvoiceApi's state), kept in memory like Store. A scan or import first
- * makes a staged invoice that only the import screen shows; invoice/import moves it into the user's
- * list. Guarded by the server's Store lock like every handler.
+ * The invoices of one server (InvoiceApi's state), kept in memory like Store. A scan first makes a
+ * staged invoice that only the import screen shows; invoice/import moves it into the user's list.
+ * The WeChat, Alipay and mailbox imports add theirs to the list at once. Guarded by the server's
+ * Store lock like every handler.
  */
 public class InvoiceStore {
 
@@ -72,7 +73,7 @@ public class InvoiceStore {
     }
 
     public final Map<String, Invoice> invoices = new LinkedHashMap<>();
-    /** Mailbox files already read, per user: file key (name|size|time) -> staged invoice id, "" if unreadable. */
+    /** Mailbox files already read, per user: file key (name|size|time) -> imported invoice id, "" if unreadable. */
     final Map<String, Map<String, String>> mailSeen = new HashMap<>();
     /** Per user: the e-invoices (QR texts) held in the user's Alipay invoice wallet. */
     final Map<String, List<String>> alipay = new HashMap<>();

@@ -139,6 +139,15 @@ public class InvoiceImportTest extends AppTest {
         assertFalse(invoiceNo(user, qr).staged);
     }
 
+    /** 完成, the only button these imports show, closes the screen; back on the invoice tab, the list has the rows. */
+    private static void done(InputSureActivity sure, ActivityController<MainActivity> main, int rows) {
+        assertFalse(sure.findViewById(R.id.txt_submit).isShown());
+        click(sure, R.id.txt_ok);
+        assertTrue(sure.isFinishing());
+        main.pause().resume();
+        waitUntil(() -> listed(main.get()) == rows);
+    }
+
     private static RemoteView camera(Activity screen) {
         return (RemoteView) ((android.view.ViewGroup) screen.findViewById(R.id.rim)).getChildAt(0);
     }
@@ -181,6 +190,10 @@ public class InvoiceImportTest extends AppTest {
         click(invoiceTab(main).getView().findViewById(R.id.txt_input_scan));
         PicAndScanInputActivity screen = follow(main);
         RemoteView camera = camera(screen);
+        assertTrue(camera.deliverScan(new HmsScan[]{new HmsScan("https://example.com/not-an-invoice")}));
+        waitUntil(() -> "该二维码不是发票二维码".equals(lastToast()));
+        assertFalse(screen.isFinishing());
+        // The scanner goes on after a refused code.
         String qr = invoiceQr("128.50");
         assertTrue(camera.deliverScan(new HmsScan[]{new HmsScan(qr)}));
         InputSureActivity sure = awaitSure(screen);
@@ -260,7 +273,7 @@ public class InvoiceImportTest extends AppTest {
 
     @Test
     public void importFromWeChatCardPackage() throws Exception {
-        Store.User user = user();
+        user();
         Application app = RuntimeEnvironment.getApplication();
         java.lang.reflect.Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         sig.setAccessible(true);
@@ -305,8 +318,7 @@ public class InvoiceImportTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         InputSureActivity sure = awaitSure(main);
         assertEquals("无法导入的发票（1)", text(sure, R.id.txt_erro));
-        assertTrue(sure.findViewById(R.id.ly_bottom2).isShown());
-        confirm(sure, user, qr);
+        done(sure, controller, 1);
     }
 
     @Test
@@ -314,10 +326,10 @@ public class InvoiceImportTest extends AppTest {
         Store.User user = user();
         String qr = invoiceQr("88.80");
         InvoiceApi.alipayInvoices(server, user.id).add(qr);
-        MainActivity main = main().get();
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
         click(invoiceTab(main).getView().findViewById(R.id.txt_input_zfb));
-        InputSureActivity sure = awaitSure(main);
-        confirm(sure, user, qr);
+        done(awaitSure(main), controller, 1);
     }
 
     @Test
@@ -329,7 +341,8 @@ public class InvoiceImportTest extends AppTest {
         Files.write(new File(box, "a.png").toPath(), qrPng(qrImage));
         Files.write(new File(box, "b.txt").toPath(), ("发票：\n" + qrText + "\n").getBytes("UTF-8"));
         Files.write(new File(box, "c.txt").toPath(), "hello".getBytes("UTF-8"));
-        MainActivity main = main().get();
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
         waitUntil(() -> user.email.equals(CommonData.userInfoModel.getEmail()));
         click(invoiceTab(main).getView().findViewById(R.id.txt_input_email));
         android.app.Dialog dialog = lastDialog();
@@ -342,11 +355,10 @@ public class InvoiceImportTest extends AppTest {
         InputSureActivity sure = awaitSure(main);
         assertEquals("可导入的发票（2)", text(sure, R.id.txt_right));
         assertEquals("无法导入的发票（1)", text(sure, R.id.txt_erro));
-        confirm(sure, user, qrImage);
-        assertFalse(invoiceNo(user, qrText).staged);
+        done(sure, controller, 2);
     }
 
-    /** An invoice already imported is refused on the next scan, and a QR that is no invoice too. */
+    /** An invoice already imported is refused on the next scan, and one staged twice is confirmed once. */
     @Test
     public void refusedScans() throws Exception {
         Store.User user = user();
@@ -379,11 +391,6 @@ public class InvoiceImportTest extends AppTest {
         click(second, R.id.txt_submit);
         waitUntil(() -> "所选发票均已导入，无需重复导入".equals(lastToast()));
         assertFalse(second.isFinishing());
-
-        screen = scanScreen(1);
-        camera(screen).deliverScan(new HmsScan[]{new HmsScan("https://example.com/not-an-invoice")});
-        waitUntil(() -> "该二维码不是发票二维码".equals(lastToast()));
-        assertFalse(screen.isFinishing());
     }
 
     private static byte[] blankPng() throws IOException {

@@ -61,8 +61,8 @@ public class ScannerHuaweiFragment extends Fragment {
                         System.out.println("同一个发票=====");
                         return;
                     }
-                    // Pausing stops further results while the request is in flight. Only the catch
-                    // path resumes scanning.
+                    // Pausing stops further results while the request is in flight. A refused code
+                    // and the catch path resume scanning.
                     remoteView.onPause();
                     preData = result[0].originalValue;
                     // The wait dialog opens before the request, so every response path has to
@@ -120,6 +120,7 @@ public class ScannerHuaweiFragment extends Fragment {
                         getActivity().finish();
                     } else {
                         SM.toast(getActivity(), resultRes.getMsg());
+                        remoteView.onResume();
                     }
                     // Reached only when the first parse succeeds. Parse failures dismiss the
                     // dialog in the catch instead.
