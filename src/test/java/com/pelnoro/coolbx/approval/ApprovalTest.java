@@ -285,6 +285,37 @@ public class ApprovalTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
+    /** A member of a sub-department is found in the chooser, with a search, once its department is opened. */
+    @Test
+    public void submitClaimToAMemberOfASubDepartment() throws Exception {
+        twoUsers();
+        synchronized (store()) {
+            other.departmentId = store().createDepartment(company, "测试组", store().createDepartment(company, "研发中心", "0").id).id;
+        }
+        ExpenseStore.Expense e = claim("测试费", "12.00");
+        home();
+        ApplyApprovalActivity apply = open(ApplyApprovalActivity.class, "Expensetype", "2", "id", e.id);
+        waitUntil(() -> count(apply) == 2);
+        for (int i = 0; i < 2; i++) {
+            forResult(apply, row(apply, i).findViewById(R.id.txt_name), chooser -> {
+                View tree = chooser.findViewById(R.id.ly_tree);
+                waitUntil(() -> withText(tree, "研发中心") != null);
+                ((EditText) chooser.findViewById(R.id.edt_keyword)).setText(other.name);
+                View department = withText(tree, "研发中心");
+                while (!department.hasOnClickListeners()) department = (View) department.getParent();
+                click(department);
+                View v = withText(tree, other.name);
+                while (v.getId() != R.id.ly_root) v = (View) v.getParent();
+                click(v);
+            });
+        }
+        click(apply, R.id.ly_bottom1);
+        waitUntil(apply::isFinishing);
+        ExamineStore.Examine ex = examine(shadowOf(apply).getNextStartedActivity().getBundleExtra("Bundle").getString("examine_id"));
+        assertEquals(other.id, ex.nodes.get(1).memberId);
+        assertEquals(other.id, ex.nodes.get(2).memberId);
+    }
+
     @Test
     public void browsePendingHandledAndInitiatedWithBadgesAndFilter() throws Exception {
         twoUsers();

@@ -69,6 +69,13 @@ public class OrganisationTest extends AppTest {
         return null;
     }
 
+    /** Taps the department's row, which opens it in the tree. */
+    private static void open(View tree, String department) {
+        View v = row(tree, department);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
+    }
+
     /** The main screen on the My tab once it has loaded the user (it sets the current company). */
     private ActivityController<MainActivity> myTab(Store.User user) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -101,14 +108,15 @@ public class OrganisationTest extends AppTest {
         return followController(main, AddMenberUserActivity.class);
     }
 
-    /** Picks the department in the chooser the form opened, and hands the result back. */
-    private static void chooseDepartment(Activity form, String name) {
+    /** Picks the department (the last of the path, the others opened) in the chooser the form opened, and hands the result back. */
+    private static void chooseDepartment(Activity form, String... path) {
         click(form, R.id.edt_depart);
         Intent intent = shadowOf(form).getNextStartedActivity();
         assertEquals(ChooseDepartmentActivity.class, classOf(intent));
         ChooseDepartmentActivity chooser = Robolectric.buildActivity(ChooseDepartmentActivity.class, intent).setup().get();
         settle();
-        click(row(chooser.findViewById(R.id.ly_tree), name).findViewById(R.id.img_select));
+        for (int i = 0; i < path.length - 1; i++) open(chooser.findViewById(R.id.ly_tree), path[i]);
+        click(row(chooser.findViewById(R.id.ly_tree), path[path.length - 1]).findViewById(R.id.img_select));
         assertTrue(chooser.isFinishing());
         shadowOf(form).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
@@ -132,7 +140,11 @@ public class OrganisationTest extends AppTest {
         Store.User owner = signIn();
         Store.Company company = store().createCompany(owner, "丙公司" + owner.id);
         Store.User user = signIn();
-        MyOrganizationsActivity orgs = openOrganisations(user);
+        ActivityController<MainActivity> main = myTab(user);
+        assertEquals(Arrays.asList("暂无组织"), texts(main.get().findViewById(R.id.txt_cname)));
+        click(main.get(), R.id.ly_org);
+        MyOrganizationsActivity orgs = follow(main.get());
+        settle();
         assertEquals(View.VISIBLE, orgs.findViewById(R.id.ly_no_og).getVisibility());
 
         click(orgs, R.id.add_join2);
@@ -153,6 +165,10 @@ public class OrganisationTest extends AppTest {
         assertEquals(View.VISIBLE, orgs.findViewById(R.id.ly_has_og).getVisibility());
         assertEquals(company.id, CommonData.companyid);
         assertEquals(company.id, user.companyId);
+        main.pause().resume();
+        settle();
+        assertEquals(Arrays.asList(company.name), texts(main.get().findViewById(R.id.txt_cname)));
+        assertEquals("企业用户", ((TextView) main.get().findViewById(R.id.txt_role)).getText().toString());
 
         click(orgs, R.id.add_join);
         ((EditText) lastDialog().findViewById(R.id.edt_name)).setText(company.invitation);
@@ -382,6 +398,26 @@ public class OrganisationTest extends AppTest {
         tree.pause().resume();
         settle();
         assertEquals(Arrays.asList(c.name, user.nickname, "销售部", "赵六", "未加入", "邀请"),
+                texts(tree.get().findViewById(R.id.ly_tree)));
+    }
+
+    @Test
+    public void aMemberOfASubDepartmentShowsInTheTree() {
+        Store.User user = signIn();
+        Store.Company c = store().createCompany(user, "卯公司" + user.id);
+        store().createDepartment(c, "测试组", store().createDepartment(c, "研发中心", "0").id);
+        ActivityController<AddMenberUserActivity> tree = openTree(user);
+        click(tree.get(), R.id.add_member);
+        AddMemberActivity form = followController(tree.get(), AddMemberActivity.class).get();
+        type(form, R.id.edt_name, "周八");
+        type(form, R.id.edt_mobile, newMobile());
+        chooseDepartment(form, "研发中心", "测试组");
+        click(form, R.id.txt_ok);
+        settle();
+        tree.pause().resume();
+        settle();
+        open(tree.get().findViewById(R.id.ly_tree), "研发中心");
+        assertEquals(Arrays.asList(c.name, user.nickname, "研发中心", "测试组", "周八", "未加入", "邀请"),
                 texts(tree.get().findViewById(R.id.ly_tree)));
     }
 

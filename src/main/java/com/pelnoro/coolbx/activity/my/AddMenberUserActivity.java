@@ -184,8 +184,7 @@ public class AddMenberUserActivity extends BaseActivity {
             IconTreeDeapartmentItem d = new IconTreeDeapartmentItem(0, model);
             TreeNode folder1 = new TreeNode(d).setViewHolder(new TreeDepartmentHolder(this));
             folder1.setSelectable(true);
-            // Only direct child departments are added, as leaves. Their own children and members
-            // are not placed under them.
+            // Child departments are added one level deep, each with its own members.
             treeInfo(model.getChildren(), folder1);
             List<DepartmentUserModel> userModels = new ArrayList<>();
             for (int j = 0; j < users.size(); j++) {
@@ -209,7 +208,7 @@ public class AddMenberUserActivity extends BaseActivity {
     }
 
     /**
-     * Adds one level of child departments under father, without recursing.
+     * Adds one level of child departments under father, each with its members, without recursing.
      */
     public void treeInfo(List<DepartmentModel> model, TreeNode father) {
         for (int i = 0; i < model.size(); i++) {
@@ -217,6 +216,16 @@ public class AddMenberUserActivity extends BaseActivity {
             IconTreeDeapartmentItem d1 = new IconTreeDeapartmentItem(0, fChild);
             TreeNode folder1Child1 = new TreeNode(d1).setViewHolder(new TreeDepartmentHolder(this));
             folder1Child1.setSelectable(true);
+            List<DepartmentUserModel> userModels = new ArrayList<>();
+            for (int j = 0; j < users.size(); j++) {
+                if (users.get(j).getDepartment_id().equals(fChild.getId())) {
+                    userModels.add(users.get(j));
+                }
+            }
+            if (userModels.size() != 0) {
+                treeInfoUser(userModels, folder1Child1);
+                folder1Child1.setExpanded(true);
+            }
             father.addChildren(folder1Child1);
         }
 

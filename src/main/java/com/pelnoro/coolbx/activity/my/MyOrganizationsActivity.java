@@ -20,6 +20,7 @@ import com.pelnoro.coolbx.http.OkGoHttpUtils;
 import com.pelnoro.coolbx.model.CommonRes;
 import com.pelnoro.coolbx.model.CompanyModel;
 import com.pelnoro.coolbx.model.res.MyCompanyRes;
+import com.pelnoro.coolbx.myfragment.MyFragment;
 import com.pelnoro.coolbx.util.CommonData;
 import com.pelnoro.coolbx.util.JsonUtil;
 import com.pelnoro.coolbx.view.dialog.MyDialog;
@@ -183,6 +184,7 @@ public class MyOrganizationsActivity extends BaseActivity {
                     if (requstRes.getCode() == 1) {
                         // After a successful join, reloading the list also applies the
                         // single-company selection.
+                        MyFragment.isRefesh = true;
                         companyListAction();
                     } else {
                         showToast(requstRes.getMsg());

@@ -178,8 +178,8 @@ public class ChooseUserActivity extends BaseActivity {
 
 
     /**
-     * Clears and rebuilds the whole tree on each call. Members are attached only to the entries in
-     * this top-level list, not to the child departments.
+     * Clears and rebuilds the whole tree on each call. Members are attached to the entries in this
+     * top-level list and to their child departments.
      */
     public void initData(List<DepartmentModel> departmentModels) {
         lyTree.removeAllViews();
@@ -226,12 +226,24 @@ public class ChooseUserActivity extends BaseActivity {
 
     //部门树数据
     public void treeInfo(List<DepartmentModel> departmentModels, TreeNode parent) {
-        // Adds one level only: each child's own children and members are not placed under it.
+        // Adds one level only: each child gets its members, but not its own children.
         for (int i = 0; i < departmentModels.size(); i++) {
             DepartmentModel departmentModel = departmentModels.get(i);
             IconTreeDeapartmentItem department = new IconTreeDeapartmentItem(0, departmentModel);
             TreeNode child = new TreeNode(department).setViewHolder(new TreeDepartmentHolder(this));
             child.setSelectable(true);
+            List<DepartmentUserModel> userModels = new ArrayList<>();
+            for (int j = 0; j < users.size(); j++) {
+                if (users.get(j).getDepartment_id().equals(departmentModel.getId())
+                        && (StringUtil.isBlank(searchInfo) || users.get(j).getName().contains(searchInfo)
+                        || users.get(j).getMobile().contains(searchInfo))) {
+                    userModels.add(users.get(j));
+                }
+            }
+            if (userModels.size() != 0) {
+                treeInfoUser(userModels, child);
+                child.setExpanded(true);
+            }
             parent.addChildren(child);
         }
     }
