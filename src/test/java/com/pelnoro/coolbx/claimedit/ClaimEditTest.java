@@ -51,6 +51,7 @@ import com.weigan.loopview.LoopView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -402,22 +403,24 @@ public class ClaimEditTest extends AppTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.ly_type2).getVisibility());
     }
 
-    /** An existing daily claim over one invoice, made as expense/create leaves it. */
-    private ExpenseStore.Expense existingClaim(String invoiceId) {
+    /** An existing claim of the type ("1" travel, "2" daily) over the invoices, made as expense/create leaves it. */
+    private ExpenseStore.Expense existingClaim(String claimType, String... invoiceIds) {
         ExpenseStore.Expense e = new ExpenseStore.Expense();
         e.id = store().nextId("expense");
         e.userId = me.id;
         e.draft = false;
-        e.type = "2";
+        e.type = claimType;
         e.department = "财务部";
         e.date = "2025-04-01";
         e.username = "张三";
         e.reason = "办公用品";
         e.itemType = "7";
-        e.invoiceIds.add(invoiceId);
-        InvoiceStore.Invoice inv = InvoiceStore.of(server).invoices.get(invoiceId);
-        inv.status = "1";
-        inv.expenseId = e.id;
+        for (String invoiceId : invoiceIds) {
+            e.invoiceIds.add(invoiceId);
+            InvoiceStore.Invoice inv = InvoiceStore.of(server).invoices.get(invoiceId);
+            inv.status = "1";
+            inv.expenseId = e.id;
+        }
         ExpenseStore.of(server).expenses.put(e.id, e);
         return e;
     }
@@ -425,18 +428,18 @@ public class ClaimEditTest extends AppTest {
     private EditExpenseAccountActivity editFromDetail(ExpenseStore.Expense e) {
         Bundle b = new Bundle();
         b.putString("id", e.id);
-        ExpenseAccountDetailActivity detail = start(ExpenseAccountDetailActivity.class, b);
+        Activity detail = "1".equals(e.type) ? start(ExpenseAccountType1DetailActivity.class, b) : start(ExpenseAccountDetailActivity.class, b);
         waitUntil(() -> text(detail, R.id.txt_reason).contains(e.reason));
         click(detail, R.id.txt_edit);
         EditExpenseAccountActivity edit = follow(detail);
-        waitUntil(() -> text(edit, R.id.edt_reason).equals(e.reason) && list(edit, R.id.listview).getAdapter().getCount() == 1);
+        waitUntil(() -> text(edit, R.id.edt_reason).equals(e.reason) && list(edit, R.id.listview).getAdapter().getCount() == e.invoiceIds.size());
         return edit;
     }
 
     @Test
     public void editExistingClaim() {
         signInWithConfig();
-        ExpenseStore.Expense e = existingClaim(invoice("45", "7"));
+        ExpenseStore.Expense e = existingClaim("2", invoice("45", "7"));
         e.pdfUrl = "http://127.0.0.1/old.pdf";
         EditExpenseAccountActivity edit = editFromDetail(e);
         assertEquals("办公", text(edit, R.id.edt_type));
@@ -454,10 +457,30 @@ public class ClaimEditTest extends AppTest {
     }
 
     @Test
+    public void switchExistingTravelClaimToDailyKeepsItsInvoices() {
+        signInWithConfig();
+        String a = invoice("45", "7");
+        String b = invoice("60", "7");
+        ExpenseStore.Expense e = existingClaim("1", a, b);
+        EditExpenseAccountActivity edit = editFromDetail(e);
+        click(edit, R.id.txt_change_type);
+        click(lastDialog().findViewById(R.id.txt_ok));
+        click(lastDialog().findViewById(R.id.txt_type2));
+        waitUntil(() -> claim() != null && !claim().id.equals(e.id));
+        settle();
+        assertEquals(2, list(edit, R.id.listview).getAdapter().getCount());
+        click(edit, R.id.txt_ok);
+        waitUntil(() -> "创建成功".equals(lastToast()));
+        assertEquals("2", claim().type);
+        assertEquals(Arrays.asList(a, b), claim().invoiceIds);
+        assertEquals("1", invoiceStatus(b));
+    }
+
+    @Test
     public void switchExistingClaimToTravel() {
         signInWithConfig();
         String a = invoice("45", "7");
-        ExpenseStore.Expense e = existingClaim(a);
+        ExpenseStore.Expense e = existingClaim("2", a);
         EditExpenseAccountActivity edit = editFromDetail(e);
         click(edit, R.id.txt_change_type);
         click(lastDialog().findViewById(R.id.txt_ok));

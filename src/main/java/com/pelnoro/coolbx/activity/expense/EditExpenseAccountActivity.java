@@ -651,6 +651,12 @@ public class EditExpenseAccountActivity extends BaseActivity {
                                 edtType.setText("" + CommonData.systemConfigDataBean.getInvoice().getItem_type().get(datas.getItem_type()));
                             }
                             //其他费用
+                            // The groups' invoices also fill the invoice list, which a type switch
+                            // hands to the new draft.
+                            invoiceForExpenseAdapter.clear();
+                            for (ExpensePreInfoRes.DataBean.InvoiceDataBean group : datas.getInvoice_data()) {
+                                invoiceForExpenseAdapter.addAll(group.getList());
+                            }
                             otherCostAdapter = new OtherCostAdapter(EditExpenseAccountActivity.this, datas.getInvoice_data());
                             expandlistview.setAdapter(otherCostAdapter);
                             expandlistview.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
