@@ -51,6 +51,7 @@ public abstract class AppTest {
         CommonData.userInfoModel = new UserInfoRes.UserInfoModel();
         CommonData.systemConfigDataBean = new SystemConfigRes.SystemConfigDataBean();
         OkGoHttpUtils.time = 0;
+        server.failing.clear();
         // The support FileProvider keeps the first test's directories; each test has its own.
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

@@ -53,6 +53,8 @@ public class ApiServer {
     private final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
+    /** Paths answered with HTTP 500 and no body, as a lost connection would be (tests of error paths). */
+    public final Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -125,6 +127,8 @@ public class ApiServer {
                 serveFile(ex, URLDecoder.decode(path.substring("/files/".length()), "UTF-8"));
             } else if ("GET".equals(method) && path.startsWith("/invite/")) {
                 serveInvite(ex, path.substring("/invite/".length()));
+            } else if (failing.contains(path)) {
+                send(ex, 500, "text/plain; charset=utf-8", new byte[0]);
             } else if ("POST".equals(method) && path.startsWith("/api/")) {
                 serveApi(ex, path, base);
             } else if ("POST".equals(method) && ("/".equals(path) || "/upload".equals(path))) {

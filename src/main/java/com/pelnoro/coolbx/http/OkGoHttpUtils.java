@@ -81,10 +81,9 @@ public class OkGoHttpUtils {
                     }
 
 
-                    // A failed GET never calls the callback, so the caller gets no answer at all.
                     @Override
                     public void onError(Response<String> response) {
-                        // 不处理 onError
+                        doStringCallBack.doCallBack(context,false,"");
                     }
                 });
     }
@@ -117,8 +116,7 @@ public class OkGoHttpUtils {
                     public void onError(Response<String> response) {
                         System.out.println("====="+"response 错误=====" + response.body());
                         // 针对错误信息，回调函数处理
-                        if(!StringUtil.isBlank(response.body()))
-                            doStringCallBack.doCallBack(context,false,JsonUtil.parse(new CommonRes()));
+                        doStringCallBack.doCallBack(context,false,JsonUtil.parse(new CommonRes()));
                     }
                 });
     }
