@@ -570,4 +570,21 @@ public class ApprovalTest extends AppTest {
         assertEquals(View.INVISIBLE, row(later, 1).findViewById(R.id.txt_invite).getVisibility());
         assertTrue(post(store().newToken(joined), "examine/list", "{\"status\":0}").contains("\"examine_id\":\"" + id + "\""));
     }
+
+    /** The detail row of a request whose details did not load opens nothing and the screen stays. */
+    @Test
+    public void detailRowWhenTheRequestFailedToLoad() throws Exception {
+        twoUsers();
+        String id = submit(claim("会议", "66.00"), other);
+        home();
+        server.failing.add("/api/examine/info");
+        MyApprovalDetailActivity mine = open(MyApprovalDetailActivity.class, "examine_id", id);
+        settle();
+        click(mine, R.id.ly_detail);
+        assertEquals(null, nextActivity(mine));
+        DealApprovalApplyActivity deal = open(DealApprovalApplyActivity.class, "examine_id", id);
+        settle();
+        click(deal, R.id.ly_detail);
+        assertEquals(null, nextActivity(deal));
+    }
 }

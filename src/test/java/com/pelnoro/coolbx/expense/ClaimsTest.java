@@ -437,4 +437,52 @@ public class ClaimsTest extends AppTest {
         waitUntil(() -> !e.pdfUrl.isEmpty());
         assertNotEquals(first, e.pdfUrl);
     }
+
+    /** A detail screen handed another claim (singleTask) edits and shows that claim. */
+    @Test
+    public void aReusedDetailScreenActsOnItsNewClaim() {
+        ready();
+        ExpenseStore.Expense a = claim("2", "0", "2026-03-01", "午餐", "50");
+        ExpenseStore.Expense b = claim("2", "0", "2026-03-02", "晚餐", "60");
+        ExpenseAccountDetailActivity daily = reuse(ExpenseAccountDetailActivity.class, claimBundle(a, false), claimBundle(b, false));
+        click(daily, R.id.txt_edit);
+        assertEquals(b.id, shadowOf(daily).getNextStartedActivity().getBundleExtra("Bundle").getString("id"));
+
+        ExpenseStore.Expense c = claim("1", "0", "2026-05-01", "出差北京", "120");
+        ExpenseStore.Expense d = claim("1", "0", "2026-05-02", "出差上海", "80");
+        Bundle onlyShown = claimBundle(c, false);
+        onlyShown.putBoolean("isShowDetailOnly", true);
+        ExpenseAccountType1DetailActivity travel = reuse(ExpenseAccountType1DetailActivity.class, onlyShown, claimBundle(d, false));
+        assertEquals(View.VISIBLE, travel.findViewById(R.id.ly_bottom).getVisibility());
+        click(travel, R.id.txt_show);
+        assertEquals(d.id, shadowOf(travel).getNextStartedActivity().getBundleExtra("Bundle").getString("id"));
+    }
+
+    /** Opens the screen for the first claim, then hands it the second as Android does for a singleTask screen. */
+    static <T extends Activity> T reuse(Class<T> cls, Bundle first, Bundle second) {
+        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(cls,
+                new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("Bundle", first)).setup();
+        settle();
+        c.newIntent(new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("Bundle", second));
+        String reason = ExpenseStore.of(server).expenses.get(second.getString("id")).reason;
+        waitUntil(() -> text(c.get(), R.id.txt_reason).equals(reason));
+        return c.get();
+    }
+
+    /** A PDF that could not be made takes its "生成中..." dialog away. */
+    @Test
+    public void aFailedPdfClosesTheWaitDialog() {
+        ready();
+        server.failing.add("/api/expense/putoutFile");
+        ExpenseAccountDetailActivity daily = start(ExpenseAccountDetailActivity.class, claimBundle(claim("2", "0", "2026-03-01", "团建", "10"), false));
+        waitUntil(() -> text(daily, R.id.txt_amount).length() > 0);
+        click(daily, R.id.txt_create_bx);
+        settle();
+        assertFalse(lastDialog().isShowing());
+        ExpenseAccountType1DetailActivity travel = start(ExpenseAccountType1DetailActivity.class, claimBundle(claim("1", "0", "2026-05-01", "出差", "120"), false));
+        waitUntil(() -> text(travel, R.id.txt_amount).length() > 0);
+        click(travel, R.id.txt_create_bx);
+        settle();
+        assertFalse(lastDialog().isShowing());
+    }
 }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Submits an expense for approval. It shows the expense summary, lets the user pick an approver
@@ -224,7 +225,9 @@ public class ApplyApprovalActivity extends BaseActivity {
                 List<ProcessNodeModel> list = new ArrayList<>();
 
                 // Every row needs a member_id, and the first blank one stops submission with a
-                // toast. With no rows, isOk keeps its value from the previous click.
+                // toast. With no rows (the process not loaded) there is nothing to submit.
+                isOk = approvalProcessAdapter.getCount() > 0;
+                if (!isOk) showToast("请选择审批人");
                 for (int i = 0; i < approvalProcessAdapter.getCount(); i++) {
                     if (StringUtil.isBlank(approvalProcessAdapter.getData(i).getMember_id())) {
                         showToast("请选择审批人");
@@ -321,7 +324,7 @@ public class ApplyApprovalActivity extends BaseActivity {
                             txtTime.setText("报销日期:"+dataBean.getDate());
                             // The type label is looked up in the cached system config, so
                             // CommonData.systemConfigDataBean must already be loaded.
-                            txtType.setText(CommonData.systemConfigDataBean.getExpense().getType().get(dataBean.getType()).toString());
+                            txtType.setText(Objects.toString(CommonData.systemConfigDataBean.getExpense().getType().get(dataBean.getType()), ""));
                         } else {
                             showToast(expensePreInfoRes.getMsg());
                         }
@@ -337,7 +340,7 @@ public class ApplyApprovalActivity extends BaseActivity {
                             txtDepartment.setText("部门："+dataBean.getDepartment());
                             txtAmount.setText("¥"+dataBean.getTotal_fee());
                             txtTime.setText("报销日期:"+dataBean.getDate());
-                            txtType.setText(CommonData.systemConfigDataBean.getExpense().getType().get(dataBean.getType()).toString());
+                            txtType.setText(Objects.toString(CommonData.systemConfigDataBean.getExpense().getType().get(dataBean.getType()), ""));
                         } else {
                             showToast(expensePreInfoRes.getMsg());
                         }

@@ -34,6 +34,7 @@ import com.pelnoro.coolbx.view.dialog.MyDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 审批申请详情页
@@ -106,6 +107,10 @@ public class DealApprovalApplyActivity extends BaseActivity {
             public void doCallBack(Context context, boolean isOk, String response) {
                 try {
                     waitDialogHide();
+                    if (!isOk) {
+                        showToast("未知错误");
+                        return;
+                    }
                     ExamineInfoRes res = JsonUtil.from(response, ExamineInfoRes.class);
                     if (res.getCode() == 1) {
                         dataBean = res.getData();
@@ -114,7 +119,7 @@ public class DealApprovalApplyActivity extends BaseActivity {
                         txtDepartment.setText("部门:" + dataBean.getDepartment());
                         txtAmount.setText("\u00a5" + dataBean.getTotal_fee());
                         txtTime.setText("报销日期:" + dataBean.getExpense_date());
-                        txtType.setText(CommonData.systemConfigDataBean.getExpense().getType().get(dataBean.getType()).toString());
+                        txtType.setText(Objects.toString(CommonData.systemConfigDataBean.getExpense().getType().get(dataBean.getType()), ""));
                         if (dataBean.getStatus().equals("0")) {
                             lyBottom3.setVisibility(View.VISIBLE);
                             txtEditProcess.setText("未审批");
@@ -174,6 +179,7 @@ public class DealApprovalApplyActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
 
 
@@ -237,6 +243,7 @@ public class DealApprovalApplyActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ly_detail://查看详情
+                if (dataBean == null) break;
                 Bundle bundle = new Bundle();
                 bundle.putString("id", dataBean.getExpense_id());
                 if (dataBean.getType().equals("1")) {
@@ -302,6 +309,10 @@ public class DealApprovalApplyActivity extends BaseActivity {
             public void doCallBack(Context context, boolean isOk, String response) {
                 try {
                     waitDialogHide();
+                    if (!isOk) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CommonRes res = JsonUtil.from(response, CommonRes.class);
                     if (res.getCode() == 1) {
                         ApprovalUnfishFragment.needRefesh = true;
@@ -312,6 +323,7 @@ public class DealApprovalApplyActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SM.toast(DealApprovalApplyActivity.this, "未知错误");
                 }
 
 

@@ -27,6 +27,7 @@ import com.pelnoro.coolbx.view.dialog.MyDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Detail screen for one approval request the user submitted. It can withdraw a pending request
@@ -109,6 +110,10 @@ public class MyApprovalDetailActivity extends BaseActivity {
                     // Hidden before parsing, so the dialog closes even when the response cannot be
                     // parsed.
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     ExamineInfoRes res = JsonUtil.from(strResponse, ExamineInfoRes.class);
                     if (res.getCode() == 1) {
                         dataBean = res.getData();
@@ -118,9 +123,8 @@ public class MyApprovalDetailActivity extends BaseActivity {
                         txtAmount.setText("¥" + dataBean.getTotal_fee());
                         txtTime.setText("报销日期:" + dataBean.getExpense_date());
                         // The type string is a key into the configured expense types. An unknown
-                        // key makes toString throw. The catch below then leaves status and process
-                        // list unset.
-                        txtType.setText(CommonData.systemConfigDataBean.getExpense().getType().get(dataBean.getType()).toString());
+                        // key shows an empty label.
+                        txtType.setText(Objects.toString(CommonData.systemConfigDataBean.getExpense().getType().get(dataBean.getType()), ""));
                         // Status 0 and 1 may be withdrawn, 3 is approved, 5 is refused and can be
                         // reopened. Any other value keeps the layout defaults.
                         if (dataBean.getStatus().equals("0")) {
@@ -147,6 +151,7 @@ public class MyApprovalDetailActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
 
             }
@@ -184,11 +189,13 @@ public class MyApprovalDetailActivity extends BaseActivity {
 
     @OnClick({R.id.ly_again, R.id.txt_cancle, R.id.txt_output,R.id.ly_detail})
     public void onViewClicked(View view) {
-        // Both detail branches read dataBean, which only a successful examineInfoAction sets.
+        // Both detail branches read dataBean, which only a successful examineInfoAction sets; until
+        // then a tap does nothing.
         Bundle bundle = null;
         switch (view.getId()) {
             case R.id.ly_again:  //详情 查看是否可编辑
             case R.id.ly_detail:  //详情，查看详情
+                if (dataBean == null) break;
                 bundle = new Bundle();
                 bundle.putString("id", dataBean.getExpense_id());
                 // Type "1" uses its own activity. ly_again opens it as is, while ly_detail adds

@@ -188,6 +188,10 @@ public class AddTripActivity extends BaseActivity {
 
                 try {
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CommonRes baseRes = JsonUtil.from(json, CommonRes.class);
                     if (baseRes.getCode() == 1) {
                         // Raises the needRefesh flag on EditExpenseAccountActivity before closing.
@@ -198,7 +202,7 @@ public class AddTripActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    showToast("未知错误");
                 }
             }
         });
@@ -251,6 +255,10 @@ public class AddTripActivity extends BaseActivity {
 
                 try {
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CommonRes baseRes = JsonUtil.from(json, CommonRes.class);
                     if (baseRes.getCode() == 1) {
                         EditExpenseAccountActivity.needRefesh = true;
@@ -260,7 +268,7 @@ public class AddTripActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    showToast("未知错误");
                 }
             }
         });

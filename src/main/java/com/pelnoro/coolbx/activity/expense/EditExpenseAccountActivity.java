@@ -273,6 +273,10 @@ public class EditExpenseAccountActivity extends BaseActivity {
             public void doCallBack(Context context, boolean requestSuccess, String responseStr) {
                 try {
                     waitDialogHide();
+                    if (!requestSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CreatePreExpenseRes data = JsonUtil.from(responseStr, CreatePreExpenseRes.class);
                     if (data.getCode() == 1) {
                         // From here on every request uses this draft id.
@@ -284,10 +288,10 @@ public class EditExpenseAccountActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // If the typed parse or its handling throws, the body is read again as a plain
-                    // result. Code 0 closes the screen.
+                    // result. Code 0, or a body that is no result at all, closes the screen.
                     CommonRes data = JsonUtil.from(responseStr, CommonRes.class);
-                    showToast(data.getMsg());
-                    if (data.getCode() == 0) {
+                    showToast(data == null ? "未知错误" : data.getMsg());
+                    if (data == null || data.getCode() == 0) {
                         finish();
                     }
                 }
@@ -392,7 +396,7 @@ public class EditExpenseAccountActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonRes data = JsonUtil.from(responseStr, CommonRes.class);
-                    showToast(data.getMsg());
+                    showToast(data == null ? "未知错误" : data.getMsg());
                 }
             }
         });

@@ -108,6 +108,10 @@ public class EditSubsidiesStandardsActivity extends BaseActivity {
             public void doCallBack(Context context, boolean isSuccess, String content) {
                 try {
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CityRes caiRes = JsonUtil.from(content, CityRes.class);
                     if (caiRes.getCode() == 1) {
                         txtCity1.setText(caiRes.getData().getTravel_subsidy_data().getFirst_city());
@@ -117,7 +121,7 @@ public class EditSubsidiesStandardsActivity extends BaseActivity {
                         edtMoney3.setText(caiRes.getData().getTravel_subsidy().getTravel_other_city_fee());
                         // Only "2" switches to half day; any other value keeps the per-day
                         // setting. A null type throws here and is caught below, leaving whatever
-                        // fields were already filled.
+                        // fields were already filled, with a message.
                         if (caiRes.getData().getTravel_subsidy().getType().equals("2")) {
                             radiogroup.check(R.id.rb_half_day);
                         }
@@ -125,8 +129,9 @@ public class EditSubsidiesStandardsActivity extends BaseActivity {
                         showToast(caiRes.getMsg());
                     }
                 } catch (Exception e) {
-                    // Parse or null errors are only logged, and the form keeps what it has.
+                    // Parse or null errors show a message, and the form keeps what it has.
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });
@@ -164,6 +169,10 @@ public class EditSubsidiesStandardsActivity extends BaseActivity {
             public void doCallBack(Context context, boolean isSuccess, String content) {
                 try {
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CommonRes caiRes = JsonUtil.from(content, CommonRes.class);
                     if (caiRes.getCode() == 1) {
                         // A code of 1 means saved. The flag is set before finish() closes this
@@ -175,6 +184,7 @@ public class EditSubsidiesStandardsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

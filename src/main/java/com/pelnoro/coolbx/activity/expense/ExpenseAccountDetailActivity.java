@@ -158,6 +158,7 @@ public class ExpenseAccountDetailActivity extends BaseActivity implements Header
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Bundle bundle = intent.getBundleExtra("Bundle");
         expense_id = bundle.getString("id");
         isNewExpense = bundle.getBoolean("isNewExpense",false);
@@ -244,7 +245,7 @@ public class ExpenseAccountDetailActivity extends BaseActivity implements Header
                     // If the reply does not fit the detail shape, it is parsed again as a plain
                     // CommonRes just to show its message.
                     CommonRes res = JsonUtil.from(resultData, CommonRes.class);
-                    ExpenseAccountDetailActivity.this.showToast(res.getMsg());
+                    ExpenseAccountDetailActivity.this.showToast(res == null ? "未知错误" : res.getMsg());
                     e.printStackTrace();
                 }
             }
@@ -369,11 +370,15 @@ public class ExpenseAccountDetailActivity extends BaseActivity implements Header
             public void doCallBack(Context context, boolean isGetDataSuccess, String resultData) {
                 try {
                     waitDialogHide();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    if (!isGetDataSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CreateExpensePdfRes res = JsonUtil.from(resultData, CreateExpensePdfRes.class);
                     if (res.getCode() == 1) {
-                        if (dialog != null) {
-                            dialog.dismiss();
-                        }
                         dataBean.setPdf_url(res.getData().getFile_url());
                         ExpenseAccountDetailActivity.this.showToast("生成成功");
                         showPdf(res.getData().getFile_url());
@@ -382,6 +387,7 @@ public class ExpenseAccountDetailActivity extends BaseActivity implements Header
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

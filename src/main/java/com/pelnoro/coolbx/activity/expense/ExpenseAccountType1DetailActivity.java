@@ -144,11 +144,12 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
     }
 
     /**
-     * A relaunch while this screen is reused swaps in the new id and flag and reloads the record.
+     * A relaunch while this screen is reused swaps in the new intent, id and flag and reloads the record.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Bundle bundle = intent.getBundleExtra("Bundle");
         expense_id = bundle.getString("id");
         isNewExpense = bundle.getBoolean("isNewExpense", false);
@@ -310,8 +311,8 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
                 });
                 break;
             case R.id.txt_create_bx:
-                // The wait dialog is shown before the request. It is dismissed only in the success
-                // branch of the response.
+                // The wait dialog is shown before the request. It is dismissed when the response
+                // arrives.
                 dialogWithOK(this);
                 expensePutoutFileAction();
                 break;
@@ -435,19 +436,24 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
             public void doCallBack(Context context, boolean isSuccess, String data) {
                 try {
                     waitDialogHide();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CreateExpensePdfRes createPdfRes = JsonUtil.from(data, CreateExpensePdfRes.class);
                     if (createPdfRes.getCode() != 1) {
                         showToast(createPdfRes.getMsg());
                     } else {
-                        if (dialog != null) {
-                            dialog.dismiss();
-                        }
                         showToast("生成成功");
                         dataBean.setPdf_url(createPdfRes.getData().getFile_url());
                         showPdf(createPdfRes.getData().getFile_url());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

@@ -123,9 +123,13 @@ public class ChooseUserActivity extends BaseActivity {
             @Override
             public void doCallBack(Context mContext, boolean isSuccess, String result) {
                 try {
-                    // The dialog is hidden whatever the outcome; parse errors or a null data list
-                    // are only printed, leaving the old tree in place.
+                    // The dialog is hidden whatever the outcome; a failure shows a message and
+                    // leaves the old tree in place.
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     DepartmentUsersRes res = JsonUtil.from(result, DepartmentUsersRes.class);
                     if (res.getCode() == 1) {
                         // The list is replaced rather than appended, so reloading on each resume
@@ -138,6 +142,7 @@ public class ChooseUserActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });
@@ -155,6 +160,10 @@ public class ChooseUserActivity extends BaseActivity {
             public void doCallBack(Context mContext, boolean isSuccess, String result) {
                 try {
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     DepartmentRes res = JsonUtil.from(result, DepartmentRes.class);
                     if (res.getCode() == 1) {
                         departmentModels = new ArrayList<>();
@@ -171,6 +180,7 @@ public class ChooseUserActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });
