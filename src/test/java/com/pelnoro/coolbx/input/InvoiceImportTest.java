@@ -7,11 +7,15 @@ import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -60,6 +65,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -391,6 +397,49 @@ public class InvoiceImportTest extends AppTest {
         click(second, R.id.txt_submit);
         waitUntil(() -> "所选发票均已导入，无需重复导入".equals(lastToast()));
         assertFalse(second.isFinishing());
+    }
+
+    /** A scan whose request fails says so, and the screen stays for the next try. */
+    @Test
+    public void failedScanRequestIsReported() throws Exception {
+        user();
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.failing.add("/api/invoice/qrcodeScan");
+        PicAndScanInputActivity screen = scanScreen(1);
+        pickImage(screen, file("qr.png", qrPng(invoiceQr("5.00"))));
+        settle();
+        assertEquals("未知错误", lastToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** A denied camera is not asked for again at once. */
+    @Test
+    public void deniedCameraIsNotAskedAgain() {
+        PicAndScanInputActivity screen = scanScreen(1);
+        Intent prompt = shadowOf(screen).getNextStartedActivityForResult().intent;
+        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+        shadowOf(screen).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    /** The photo screen's orientation sensor stops when the screen is closed. */
+    @Test
+    public void closedPhotoScreenStopsTheOrientationSensor() {
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Bundle b = new Bundle();
+        b.putInt("type", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicAndScanInputActivity.class).putExtra("Bundle", b);
+        ActivityController<PicAndScanInputActivity> screen = Robolectric.buildActivity(PicAndScanInputActivity.class, intent).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 
     private static byte[] blankPng() throws IOException {

@@ -73,6 +73,22 @@ public class InvoiceActionsTest extends InvoiceTests {
     }
 
     @Test
+    public void batchScreenLoadsTheNextPage() {
+        signInWithConfig();
+        for (int i = 0; i < 52; i++) invoice("title", "票" + i);
+        MainActivity main = main();
+        ListView list = list(main, 0);
+        waitUntil(() -> list.getCount() == 50);
+        EditAllInvoiceActivity batch = batch(main, list, 0);
+        ListView rows = batch.findViewById(R.id.listview);
+        rows.setSelection(49);
+        waitUntil(() -> !rows.canScrollVertically(1));
+        drag((View) rows.getParent(), -400);
+        settle();
+        assertEquals(52, rows.getCount());
+    }
+
+    @Test
     public void claimedInvoicesAndEmptySelectionsAreRefused() {
         signInWithConfig();
         String id = invoice("title", "一");

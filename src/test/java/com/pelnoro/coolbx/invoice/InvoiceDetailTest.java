@@ -95,4 +95,21 @@ public class InvoiceDetailTest extends InvoiceTests {
         ListView fields = detail.findViewById(R.id.listview);
         waitUntil(() -> "会议费".equals(field(fields, "发票名称").getText().toString()));
     }
+
+    @Test
+    public void editScreenWhoseInvoiceFailsToLoadSaysSo() {
+        signInWithConfig();
+        String id = invoice("title", "餐饮");
+        server.failing.add("/api/invoice/info");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("invoice_id", id);
+        bundle.putString("dataStr", "");
+        InvoiceDetailAllActivity edit = start(InvoiceDetailAllActivity.class, bundle);
+        settle();
+        assertEquals("未知错误", lastToast());
+        click(edit, R.id.txt_ok);
+        settle();
+        assertFalse(edit.isFinishing());
+        assertEquals("餐饮", stored(id).title);
+    }
 }

@@ -89,9 +89,9 @@ public class EditAllInvoiceActivity extends BaseActivity {
         listview.setAdapter(invoiceAdapter);
 
         setTitle("已选1张发票");
-        // Must use the same 50 as page_size. For example, 120 preloaded items gives page 3, and 30
-        // items gives page 1.
-        page = (firstData.size() / 50) + 1;
+        // The last page already loaded; must use the same 50 as page_size. For example, 100
+        // preloaded items give page 2, and 30 items give page 1.
+        page = (firstData.size() + 49) / 50;
         System.out.println("==page=" + page);
         checkEmpty(loadingRoot, invoiceAdapter, "暂无相关发票");
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,7 +112,7 @@ public class EditAllInvoiceActivity extends BaseActivity {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // page is advanced before the request, and the response appends because page is no
-                // longer 1.
+                // longer 1. A failed request puts it back.
                 page++;
                 invoiceListAction();
 
@@ -163,13 +163,12 @@ public class EditAllInvoiceActivity extends BaseActivity {
                         invoiceAdapter.addAll(bean.getData());
                         listview.setSelection(count);
                         invoiceAdapter.notifyDataSetChanged();
-                        // Only ever hidden in this class and never shown again.
-                        if (invoiceAdapter.getCount() == 0) {
-                            txtRightButton.setVisibility(View.GONE);
-                        }
+                        // Hidden while the list is empty, shown again once it has rows.
+                        txtRightButton.setVisibility(invoiceAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
                         checkEmpty(loadingRoot, invoiceAdapter, "暂无相关发票");
                     } else {
                         SM.toast(EditAllInvoiceActivity.this, bean.getMsg());
+                        if (page > 1) page--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -158,24 +158,24 @@ public class InvoiceDetailActivity extends BaseActivity {
                                 imgPic.setVisibility(View.GONE);
                                 pdfView.setVisibility(View.VISIBLE);
                                 //下载文件
-                                String filePath = StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE) + FileUtil.getFileNameFromPath(fileUrl);
+                                String filePath = StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE) + fileUrl.hashCode() + "_" + FileUtil.getFileNameFromPath(fileUrl);
                                 System.out.println("=========filePath===1=======" + filePath);
-                                // The cache is keyed only by the file name taken from the URL. A
+                                // The cache is keyed by the whole URL's hash and its file name. A
                                 // file already saved under that name is shown without downloading
-                                // again.
+                                // again; a download reaches that name only once complete.
                                 if (new File(filePath).exists()) {
                                     System.out.println("已存在===========");
                                     pdfView.setBackgroundColor(Color.LTGRAY);
                                     pdfView.fromFile(new File(filePath))
                                             .defaultPage(0).swipeHorizontal(true).load();
                                 } else {
-                                    // FileCallback writes to the same directory and name that
-                                    // filePath is built from, so onSuccess can load filePath
-                                    // directly.
+                                    // FileCallback writes to filePath's directory and name plus
+                                    // ".tmp", and onSuccess renames the whole file to filePath.
                                     OkGo.get(fileUrl)
-                                            .execute(new FileCallback(StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE), FileUtil.getFileNameFromPath(fileUrl)) {
+                                            .execute(new FileCallback(StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE), fileUrl.hashCode() + "_" + FileUtil.getFileNameFromPath(fileUrl) + ".tmp") {
                                                 @Override
                                                 public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                                                    response.body().renameTo(new File(filePath));
                                                     System.out.println("=========filePath===w=======" + filePath);
                                                     pdfView.setBackgroundColor(Color.LTGRAY);
                                                     pdfView.fromFile(new File(filePath))
@@ -257,6 +257,7 @@ public class InvoiceDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

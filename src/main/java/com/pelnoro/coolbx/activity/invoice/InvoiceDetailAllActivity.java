@@ -97,9 +97,9 @@ public class InvoiceDetailAllActivity extends BaseActivity {
                 pdfView.setLayoutParams(linearLayoutPrams);
                 imgPic.setVisibility(View.GONE);
                 pdfView.setVisibility(View.VISIBLE);
-                // The cache path uses only the file name, so two URLs ending in the same name
-                // share one cached file.
-                String filePath = StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE) + FileUtil.getFileNameFromPath(fileurl);
+                // The cache path holds the whole URL's hash and the file name, so two URLs ending
+                // in the same name keep their own cached files.
+                String filePath = StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE) + fileurl.hashCode() + "_" + FileUtil.getFileNameFromPath(fileurl);
                 System.out.println("=========filePath===1=======" + filePath);
                 File file = new File(filePath);
                 if (file.exists()) {
@@ -110,12 +110,13 @@ public class InvoiceDetailAllActivity extends BaseActivity {
                             .swipeHorizontal(true)
                             .load();
                 } else {
-                    // The download goes to the same directory and name that make up filePath, so
-                    // onSuccess can open filePath directly. Both must change together.
+                    // The download goes to filePath's directory and name plus ".tmp", and onSuccess
+                    // renames the whole file to filePath. Both must change together.
                     OkGo.get(fileurl)
-                            .execute(new FileCallback(StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE), FileUtil.getFileNameFromPath(fileurl)) {
+                            .execute(new FileCallback(StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE), fileurl.hashCode() + "_" + FileUtil.getFileNameFromPath(fileurl) + ".tmp") {
                                 @Override
                                 public void onSuccess(Response<File> response) {
+                                    response.body().renameTo(new File(filePath));
                                     System.out.println("=========filePath===w=======" + filePath);
                                     pdfView.setBackgroundColor(Color.LTGRAY);
                                     pdfView.fromFile(new File(filePath))
@@ -172,6 +173,7 @@ public class InvoiceDetailAllActivity extends BaseActivity {
 
     @OnClick(R.id.txt_ok)
     public void onViewClicked() {
+        if (invoiceDataBean == null) return;
         waitDialogShow(this, "", true);
         invoiceSetInfoAction();
     }
@@ -194,6 +196,10 @@ public class InvoiceDetailAllActivity extends BaseActivity {
                 try {
                     // The dialog is hidden before parsing, so it closes even if parsing throws.
                     waitDialogHide();
+                    if (!requestResult) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CommonRes commonRes = JsonUtil.from(result, CommonRes.class);
                     // Code 1 means saved. The screen that opened this one is flagged to refresh
                     // before this one closes.
@@ -209,6 +215,7 @@ public class InvoiceDetailAllActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });
@@ -227,6 +234,10 @@ public class InvoiceDetailAllActivity extends BaseActivity {
             public void doCallBack(Context context, boolean requestResult, String result) {
                 try {
                     waitDialogHide();
+                    if (!requestResult) {
+                        showToast("未知错误");
+                        return;
+                    }
                     InvoiceDetailRes resbean = JsonUtil.from(result, InvoiceDetailRes.class);
                     if (resbean.getCode() == 1) {
                         invoiceDataBean = resbean.getData();
@@ -237,6 +248,7 @@ public class InvoiceDetailAllActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

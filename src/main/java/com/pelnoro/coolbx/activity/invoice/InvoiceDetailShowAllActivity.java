@@ -107,31 +107,31 @@ public class InvoiceDetailShowAllActivity extends BaseActivity {
                 pdfView.setLayoutParams(linearLayoutPrams);
                 imgPic.setVisibility(View.GONE);
                 pdfView.setVisibility(View.VISIBLE);
-                // The cache path is keyed by file name alone, so URLs with the same file name
-                // reuse one local file.
-                String filePath = StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE) + FileUtil.getFileNameFromPath(fileurl);
+                // The cache path is keyed by the whole URL's hash and the file name, so URLs with
+                // the same file name keep their own local files.
+                String filePath = StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE) + fileurl.hashCode() + "_" + FileUtil.getFileNameFromPath(fileurl);
                 System.out.println("=========filePath===1=======" + filePath);
                 File file = new File(filePath);
                 if (file.exists()) {
                     System.out.println("已存在===========");
                     pdfView.setBackgroundColor(Color.LTGRAY);
-                    // defaultPage is zero-based in this PDF viewer, so 1 opens the second page.
-                    // The edit screen uses 0.
+                    // defaultPage is zero-based in this PDF viewer, so 0 opens the first page.
                     pdfView.fromFile(file)
-                            .defaultPage(1)
+                            .defaultPage(0)
                             .swipeHorizontal(true)
                             .load();
                 } else {
-                    // FileCallback writes to the same directory and name as filePath, and
-                    // onSuccess relies on that.
+                    // FileCallback writes to filePath's directory and name plus ".tmp", and
+                    // onSuccess renames the whole file to filePath.
                     OkGo.get(fileurl)
-                            .execute(new FileCallback(StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE), FileUtil.getFileNameFromPath(fileurl)) {
+                            .execute(new FileCallback(StorageUtil.getDirectoryByDirType(StorageType.TYPE_FILE), fileurl.hashCode() + "_" + FileUtil.getFileNameFromPath(fileurl) + ".tmp") {
                                 @Override
                                 public void onSuccess(Response<File> response) {
+                                    response.body().renameTo(new File(filePath));
                                     System.out.println("=========filePath===w=======" + filePath);
                                     pdfView.setBackgroundColor(Color.LTGRAY);
                                     pdfView.fromFile(new File(filePath))
-                                            .defaultPage(1)
+                                            .defaultPage(0)
                                             .swipeHorizontal(true)
                                             .load();
                                 }
@@ -185,6 +185,7 @@ public class InvoiceDetailShowAllActivity extends BaseActivity {
 
     @OnClick(R.id.txt_ok)
     public void onViewClicked() {
+        if (invoiceDataBean == null) return;
         waitDialogShow(this, "", true);
         invoiceSetInfoAction();
     }
@@ -204,6 +205,10 @@ public class InvoiceDetailShowAllActivity extends BaseActivity {
             public void doCallBack(Context context, boolean requestResult, String result) {
                 try {
                     waitDialogHide();
+                    if (!requestResult) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CommonRes commonRes = JsonUtil.from(result, CommonRes.class);
                     // Code 1 means saved. The refresh flag goes to whichever screen opened this
                     // one, chosen by isNotice.
@@ -219,6 +224,7 @@ public class InvoiceDetailShowAllActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });
@@ -233,6 +239,10 @@ public class InvoiceDetailShowAllActivity extends BaseActivity {
             public void doCallBack(Context context, boolean requestResult, String result) {
                 try {
                     waitDialogHide();
+                    if (!requestResult) {
+                        showToast("未知错误");
+                        return;
+                    }
                     InvoiceDetailRes resbean = JsonUtil.from(result, InvoiceDetailRes.class);
                     if (resbean.getCode() == 1) {
                         invoiceDataBean = resbean.getData();

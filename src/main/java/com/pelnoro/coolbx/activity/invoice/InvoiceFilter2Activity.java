@@ -227,12 +227,12 @@ public class InvoiceFilter2Activity extends BaseActivity {
                 intent.putExtra("sort",sort);
                 intent.putExtra("date1",txtTimeBeg.getText().toString());
                 intent.putExtra("date2",txtTimeEnd.getText().toString());
-                // Each checked id is followed by a comma, e.g. ids 3 and 7 give "3,7,". The string
-                // stays empty when nothing is checked.
+                // The rows are buyer titles with no id, so each checked title is followed by a
+                // comma, e.g. 甲 and 乙 give "甲,乙,". The string stays empty when nothing is checked.
                 String companys="";
                 for (int i=0;i<titleCheckAdapter.getCount();i++){
                     if(titleCheckAdapter.getData(i).isCheck()){
-                        companys=companys+titleCheckAdapter.getData(i).getCompany_id()+",";
+                        companys=companys+titleCheckAdapter.getData(i).getCompany_name()+",";
                     }
                 }
                 intent.putExtra("companyIds", SM.removeTheComma(companys));
@@ -253,10 +253,14 @@ public class InvoiceFilter2Activity extends BaseActivity {
                 try {
                     // The dialog is hidden first so it closes even when parsing fails.
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     MyCompanyTitleRes fileRes = JsonUtil.from(result, MyCompanyTitleRes.class);
                     // Rows are added only for code 1 with a non-empty title list. Each title
                     // becomes a model with just its name set, and addAll appends to any rows
-                    // already there. Any exception, e.g. from missing data, is only printed.
+                    // already there. Any exception, e.g. from missing data, shows an error.
                     if (fileRes.getCode() == 1) {
                         if (fileRes.getData().getTitle().size()!=0) {
                             List<CompanyModel> companyModels =new ArrayList<>();
@@ -276,6 +280,7 @@ public class InvoiceFilter2Activity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

@@ -241,10 +241,14 @@ public class InvoiceFilterActivity extends BaseActivity {
                 try {
                     // The dialog is hidden first so it closes even when parsing fails.
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     MyCompanyTitleRes fileRes = JsonUtil.from(result, MyCompanyTitleRes.class);
                     // Rows are added only for code 1 with a non-empty title list. Each title
-                    // becomes a model with just its name set, and addAll appends. Any exception is
-                    // only printed.
+                    // becomes a model with just its name set, and addAll appends. Any exception
+                    // shows an error.
                     if (fileRes.getCode() == 1) {
                         if (fileRes.getData().getTitle().size() != 0) {
                             List<CompanyModel> companyModels = new ArrayList<>();
@@ -263,6 +267,7 @@ public class InvoiceFilterActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

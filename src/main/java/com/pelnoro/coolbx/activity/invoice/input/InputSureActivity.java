@@ -98,8 +98,12 @@ public class InputSureActivity extends BaseActivity {
             public void doCallBack(Context mContext, boolean isOnline, String res) {
                 try {
                     // The dialog is hidden before parsing, so the one shown in onViewClicked
-                    // closes even when the reply fails to parse; parse errors are only logged.
+                    // closes even when the reply fails to parse; a failure shows an error.
                     waitDialogHide();
+                    if (!isOnline) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CommonRes mres = JsonUtil.from(res, CommonRes.class);
                     // Only code 1 counts as success. Any other code shows the server message and
                     // keeps the screen open.
@@ -112,6 +116,7 @@ public class InputSureActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

@@ -311,8 +311,11 @@ public class PicAndScanInputActivity extends BaseActivity implements EasyPermiss
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Re-runs the current mode after any permission result, so the camera fragment is created
-        // as soon as the grant arrives.
+        // Re-runs the current mode once the permissions are granted, so the camera fragment is
+        // created as soon as the grant arrives; a denial or a cancelled request is not asked again.
+        if (permissions.length == 0 || !EasyPermissions.hasPermissions(this, permissions)) {
+            return;
+        }
         if (type == 1) {
             changeType1();
         } else {
@@ -421,6 +424,10 @@ public class PicAndScanInputActivity extends BaseActivity implements EasyPermiss
                     // Hidden first so the dialog closes on every path, including the parse
                     // fallback below.
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     PicScanResultRes res = JsonUtil.from(content, PicScanResultRes.class);
                     if (res.getCode() == 1) {
                         Bundle bundle = new Bundle();
@@ -436,9 +443,11 @@ public class PicAndScanInputActivity extends BaseActivity implements EasyPermiss
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Reached when the body does not fit PicScanResultRes. Code 1 here is treated
-                    // as a reply with no invoice found.
+                    // as a reply with no invoice found; a body that is no reply at all as an error.
                     CommonRes res = JsonUtil.from(content, CommonRes.class);
-                    if (res.getCode() == 1) {
+                    if (res == null) {
+                        showToast("未知错误");
+                    } else if (res.getCode() == 1) {
                         showToast("未查询到相关发票信息");
                     } else {
                         showToast(res.getMsg());

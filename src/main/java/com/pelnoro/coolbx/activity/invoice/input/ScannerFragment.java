@@ -109,8 +109,8 @@ public class ScannerFragment extends Fragment {
     }
 
     /**
-     * Sends the raw decoded text as "qrcode_str". The outcome is decided only by the parsed code
-     * field; isSuccess is not read.
+     * Sends the raw decoded text as "qrcode_str". A failed request or a non-1 code shows a message
+     * and restarts the preview for the next code.
      */
     public void qrcodeScanAction(String str) {
         Map<String, Object> params = new HashMap<>();
@@ -121,6 +121,11 @@ public class ScannerFragment extends Fragment {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String result) {
                 try {
+                    if (!isSuccess) {
+                        SM.toast(getActivity(), "未知错误");
+                        restartPreviewAfterDelay(0);
+                        return;
+                    }
                     // The body is first read as a PicScanResultRes. If that throws, the catch
                     // reads it again as CommonRes.
                     PicScanResultRes resultRes = JsonUtil.from(result, PicScanResultRes.class);
@@ -135,6 +140,7 @@ public class ScannerFragment extends Fragment {
                         getActivity().finish();
                     }else{
                         SM.toast(getActivity(), resultRes.getMsg());
+                        restartPreviewAfterDelay(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

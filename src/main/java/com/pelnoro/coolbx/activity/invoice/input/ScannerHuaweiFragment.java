@@ -149,10 +149,10 @@ public class ScannerHuaweiFragment extends Fragment {
                             }
                         }, 2000);
                     } else if (resultRes1.getCode() == 0) {
-                        waitDialogHide();
+                        dialog.dismiss();
                         SM.toast(getActivity(), resultRes1.getMsg());
                     } else {
-                        waitDialogHide();
+                        dialog.dismiss();
                         SM.toast(getActivity(), resultRes1.getMsg());
                     }
                 }

@@ -63,6 +63,7 @@ public class TakePicFragment2 extends Fragment implements Camera.PictureCallback
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        orientationListener.disable();
         ButterKnife.unbind(this);
     }
 
@@ -115,11 +116,12 @@ public class TakePicFragment2 extends Fragment implements Camera.PictureCallback
     }
 
     private int curRotation = 0;
+    private OrientationEventListener orientationListener;
 
     // 根据手机偏离度设置照片的角度
     private void screenDirectionListener() {
         // 重力检测
-        OrientationEventListener orientationListener = new OrientationEventListener(getActivity()) {
+        orientationListener = new OrientationEventListener(getActivity()) {
             @Override
             public void onOrientationChanged(int rotation) {
                 int rotate = 0;
