@@ -67,11 +67,12 @@ public class ApprovalAdapter extends EasyLVAdapter<ApprovalInfoModel> {
         } else {
             txtPoint.setVisibility(View.VISIBLE);
         }
-        if (data.getStatus().equals("0")) {
+        // Only an approval not yet decided ("0" 未审批, "1" 审批中) can be refused or passed.
+        if (data.getStatus().equals("0") || data.getStatus().equals("1")) {
             lyBottom.setVisibility(View.VISIBLE);
         } else {
 
-            lyBottom.setVisibility(View.VISIBLE);
+            lyBottom.setVisibility(View.GONE);
         }
         // Listeners are reattached on every bind, so a recycled row acts on its current item, not
         // the one it was first bound to.

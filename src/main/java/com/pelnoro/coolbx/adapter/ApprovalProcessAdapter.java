@@ -67,6 +67,9 @@ public class ApprovalProcessAdapter extends EasyLVAdapter<ProcessNodeModel> {
         txtEdit.setVisibility(View.GONE);
         txtTime.setVisibility(View.GONE);
         txtInfo.setVisibility(View.INVISIBLE);
+        // A recycled name drops the add-approver listener of an empty node.
+        txtName.setOnClickListener(null);
+        txtName.setClickable(false);
         // onClickListenner must be set before a row is tapped in this mode.
         if (isAdd) {
             if (StringUtil.isBlank(model.getName())) {

@@ -92,11 +92,11 @@ public class ApprovalProcessFinalAdapter extends EasyLVAdapter<ProcessListBean> 
                 txtLine2.setBackgroundColor(mContext.getResources().getColor(R.color.blue));
             }
             txtCircle.setBackgroundResource(R.drawable.circle_blue_point_pro);
-            // Every ":00" in the time is removed, e.g. "09:30:00" becomes "09:30".
-            txtTime.setText(data.getTime().replace(":00", ""));
+            // Zero seconds at the end are removed, e.g. "09:30:00" becomes "09:30".
+            txtTime.setText(data.getTime().replaceAll(":00$", ""));
             txtTime.setVisibility(View.VISIBLE);
         } else if (data.getStatus().equals("5")) {//拒绝
-            txtTime.setText(data.getTime().replace(":00", ""));
+            txtTime.setText(data.getTime().replaceAll(":00$", ""));
             txtTime.setVisibility(View.VISIBLE);
             txtCircle.setBackgroundResource(R.drawable.circle_red);
             txtState.setVisibility(View.VISIBLE);

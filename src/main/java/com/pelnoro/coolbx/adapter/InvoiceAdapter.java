@@ -70,13 +70,12 @@ public class InvoiceAdapter extends EasyLVAdapter<InvoiceModel> {
     @Override
     public void convert(EasyLVHolder holder, final int position, final InvoiceModel data) {
         // The trailing "00:00:00" is cut so only the date part shows. The type label comes from
-        // the config item_type map, and string concatenation turns a missing key into the text
-        // "null".
+        // the config item_type map; a missing key shows no label.
+        Object itemType = CommonData.systemConfigDataBean.getInvoice().getItem_type().get(data.getItem_type());
         holder.setText(R.id.txt_name, data.getTitle())
-                .setText(R.id.txt_time, "消费日期：" + data.getProduction_date().replace("00:00:00", ""))
+                .setText(R.id.txt_time, "消费日期：" + (data.getProduction_date() == null ? "" : data.getProduction_date().replace("00:00:00", "")))
                 .setText(R.id.txt_amount,
-                        "¥" + data.getFee()).setText(R.id.txt_type, ""
-                        + CommonData.systemConfigDataBean.getInvoice().getItem_type().get(data.getItem_type()));
+                        "¥" + data.getFee()).setText(R.id.txt_type, itemType == null ? "" : itemType.toString());
         // Falls back to the record time when production_date is blank or the literal "0".
         if (StringUtil.isBlank(data.getProduction_date()) || data.getProduction_date().equals("0")) {
             holder.setText(R.id.txt_time, "消费日期：" + data.getTime().replace("00:00:00", ""));
@@ -135,6 +134,9 @@ public class InvoiceAdapter extends EasyLVAdapter<InvoiceModel> {
         if (isShowCheckBtn) {
             imgCheck.setVisibility(View.VISIBLE);
             if (isCheck) {
+                // A recycled icon drops the batch-editing listener of normal mode.
+                imgCheck.setOnClickListener(null);
+                imgCheck.setClickable(false);
                 if (data.isCheck()) {
                     imgCheck.setImageResource(R.mipmap.icon_check_on);
                 } else {

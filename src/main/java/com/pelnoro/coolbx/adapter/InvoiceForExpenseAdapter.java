@@ -28,12 +28,12 @@ public class InvoiceForExpenseAdapter extends EasyLVAdapter<InvoiceModel> {
     @Override
     public void convert(EasyLVHolder holder, int position, InvoiceModel data) {
         // Unlike the main invoice list, the date is shown raw, with no prefix and no "00:00:00"
-        // trimming. A missing item_type key renders as "null".
+        // trimming. A missing item_type key shows no label.
+        Object itemType = CommonData.systemConfigDataBean.getInvoice().getItem_type().get(data.getItem_type());
         holder.setText(R.id.txt_name,data.getSeller_name())
                 .setText(R.id.txt_time,data.getProduction_date())
                 .setText(R.id.txt_amount,
-                        "¥"+data.getFee()).setText(R.id.txt_type,""
-                + CommonData.systemConfigDataBean.getInvoice().getItem_type().get(data.getItem_type()));
+                        "¥"+data.getFee()).setText(R.id.txt_type, itemType == null ? "" : itemType.toString());
         // Uses the record time when production_date is blank or "0".
         if (StringUtil.isBlank(data.getProduction_date()) || data.getProduction_date().equals("0")) {
             holder.setText(R.id.txt_time, data.getTime());

@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelnoro.coolbx.R;
+import com.pelnoro.coolbx.activity.my.MyOrganizationsActivity;
 import com.pelnoro.coolbx.http.Apisite;
 import com.pelnoro.coolbx.http.OkGoHttpUtils;
 import com.pelnoro.coolbx.model.CommonRes;
 import com.pelnoro.coolbx.model.CompanyModel;
 import com.pelnoro.coolbx.myfragment.MyFragment;
 import com.pelnoro.coolbx.util.JsonUtil;
+import com.pelnoro.coolbx.util.SM;
 import com.yuyh.easyadapter.abslistview.EasyLVAdapter;
 import com.yuyh.easyadapter.abslistview.EasyLVHolder;
 
@@ -53,8 +55,8 @@ public class MyCompanyAdapter extends EasyLVAdapter<CompanyModel> {
             txtChange.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The default is moved and redrawn locally before the server answers. It is
-                    // not rolled back if the request fails.
+                    // The default is moved and redrawn locally before the server answers. If the
+                    // switch fails, the list is loaded again from the server.
                     for (int i = 0; i < mList.size(); i++) {
                         if (mList.get(i).getIs_default().equals("1")) {
                             mList.get(i).setIs_default("0");
@@ -80,13 +82,17 @@ public class MyCompanyAdapter extends EasyLVAdapter<CompanyModel> {
             public void doCallBack(Context context, boolean isSuccess, String response) {
                 try {
                     CommonRes commonRes = JsonUtil.from(response, CommonRes.class);
-                    // Code 1 means success, and only then is MyFragment flagged to reload. The
-                    // isSuccess argument is not checked, and parse errors are only printed.
-                    if (commonRes.getCode() == 1) {
+                    // Code 1 means success, and only then is MyFragment flagged to reload.
+                    if (isSuccess && commonRes.getCode() == 1) {
                         MyFragment.isRefesh = true;
+                    } else {
+                        SM.toast(mContext, isSuccess ? commonRes.getMsg() : "未知错误");
+                        ((MyOrganizationsActivity) mContext).companyListAction();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SM.toast(mContext, "未知错误");
+                    ((MyOrganizationsActivity) mContext).companyListAction();
                 }
             }
         });

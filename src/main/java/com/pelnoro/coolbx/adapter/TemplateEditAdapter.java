@@ -216,9 +216,11 @@ public class TemplateEditAdapter extends  EasyLVAdapter<TemplateModel> {
             //获取当前对应的值
             txtInfo.setVisibility(View.VISIBLE);
             // The stored value is a key into the invoice item_type map, and the mapped entry is
-            // what gets shown. Text is set only when the key is present.
+            // what gets shown. A key not in the map shows no text.
             if (CommonData.systemConfigDataBean.getInvoice().getItem_type().get(data.getValue()) != null) {
                 txtInfo.setText(CommonData.systemConfigDataBean.getInvoice().getItem_type().get(data.getValue()).toString());
+            } else {
+                txtInfo.setText("");
             }
             txtInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -245,6 +247,11 @@ public class TemplateEditAdapter extends  EasyLVAdapter<TemplateModel> {
         } else {
             txtInfo.setVisibility(View.VISIBLE);
             txtInfo.setText(data.getValue());
+        }
+        // setOnClickListener makes the field clickable again, so in non-edit mode no picker is left on it.
+        if (!isEdit) {
+            txtInfo.setOnClickListener(null);
+            txtInfo.setClickable(false);
         }
     }
 

@@ -38,10 +38,10 @@ public class ImageLoadUtil
     }
 
     /**
-     * Unlike loadCover, no fallback image is used for a blank URL.
+     * Unlike loadCover, no fallback image is used for a blank URL: the view is left empty.
      */
     public static void loadBlur(Context context, String imgUrl, ImageView imageView){
-        Picasso.with(context).load(imgUrl)
+        Picasso.with(context).load(StringUtil.isBlank(imgUrl) ? null : imgUrl)
                 .into(imageView);
     }
 

@@ -3,6 +3,7 @@ package com.pelnoro.coolbx.util;
 import android.graphics.Bitmap;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 
 public class ImagetSaveUtil
@@ -27,10 +28,9 @@ public class ImagetSaveUtil
 
     public  boolean saveBitmapToJpegFile(Bitmap bitmap, String filename, int quality)
     {
-        try
+        try (FileOutputStream fileOutputStream = new FileOutputStream(filename);
+             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream))
         {
-            FileOutputStream fileOutputStream = new FileOutputStream(filename);
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
             // This may recycle the caller's bitmap when it is scaled down, so the caller must not
             // reuse it afterwards.
@@ -43,7 +43,9 @@ public class ImagetSaveUtil
         }
         catch (Exception e)
         {
-            // Any failure, including a null bitmap, gives false.
+            // Any failure, including a null bitmap, gives false; the stream is closed and the
+            // partly written file removed.
+            new File(filename).delete();
             return false;
         }
     }

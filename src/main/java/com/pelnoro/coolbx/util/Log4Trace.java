@@ -147,7 +147,7 @@ public class Log4Trace {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log4Trace.show(e);
-			b = true;
+			b = false;
 		} finally {
 			try {
 				if (fos != null) {
@@ -156,7 +156,7 @@ public class Log4Trace {
 
 			} catch (IOException e) {
 				Log4Trace.show(e);
-				b = true;
+				b = false;
 			}
 			try {
 				if (fos != null) {
@@ -164,12 +164,11 @@ public class Log4Trace {
 				}
 			} catch (IOException e) {
 				Log4Trace.show(e);
-				b = true;
+				b = false;
 			}
 		}
 
-		// Every path leaves b true, so callers cannot use the return value to detect a failed
-		// write.
+		// b is false when the file could not be opened, written or closed.
 		return b;
 	}
 

@@ -88,15 +88,18 @@ public class QiniuUploadFileUtil {
     private void getKeyToken() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("type",""+type);
-        // isSuccess is ignored; the outcome depends only on parsing result.
         new OkGoHttpUtils().doPost(mContext, Apisite.getOssConfig, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String result) {
 
                 try {
+                    if (!isSuccess) {
+                        picSuccessInterface.requestPicFail("未知错误");
+                        return;
+                    }
                     QiniuRes qiniuRes = JsonUtil.from(result,QiniuRes.class);
                     // Code 1 means the key and token were issued. If result cannot be parsed, the
-                    // exception is caught below and neither callback runs.
+                    // failure callback runs from the catch below.
                     if(qiniuRes.getCode()==1){
                         qiniuDataBean = qiniuRes.getData();
                         // Posting to mHandler starts the upload on the thread whose looper the
@@ -109,6 +112,7 @@ public class QiniuUploadFileUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    picSuccessInterface.requestPicFail("未知错误");
                 }
             }
         });
@@ -122,13 +126,14 @@ public class QiniuUploadFileUtil {
 
             try{
                 System.out.println("我在上传文件");
-                // Only the first entry of locationPic is uploaded; an empty list throws here and
-                // is only logged.
+                // Only the first entry of locationPic is uploaded; an empty list or a config without
+                // data throws here and reports the failure.
                 File file = new File(locationPic.get(0));//上传文件类型file  新上传的本地图片路径
 
                 upLoadPic(file,qiniuDataBean.getKey(),qiniuDataBean.getToken());
             }catch (Exception  ex){
                 ex.printStackTrace();
+                picSuccessInterface.requestPicFail("未知错误");
             }
         }
     };

@@ -254,6 +254,15 @@ public class ClaimsTest extends AppTest {
         InvoiceDetailShowAllActivity invoice = follow(detail);
         assertEquals(e.invoiceIds.get(1), invoice.getIntent().getBundleExtra("Bundle").getString("invoice_id"));
         assertEquals(View.GONE, invoice.findViewById(R.id.txt_ok).getVisibility());
+        // Read only: tapping the date or the cost type opens no picker.
+        ListView fields = invoice.findViewById(R.id.listview);
+        waitUntil(() -> fields.getChildCount() > 0);
+        android.app.Dialog shown = lastDialog();
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View value = fields.getChildAt(i).findViewById(R.id.txt_info);
+            if (value.getVisibility() == View.VISIBLE) click(value);
+        }
+        assertEquals(shown, lastDialog());
     }
 
     @Test

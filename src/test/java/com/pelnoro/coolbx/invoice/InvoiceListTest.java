@@ -120,4 +120,22 @@ public class InvoiceListTest extends InvoiceTests {
         assertEquals("同步中", title(list, 0));
         assertNull(stored(failed));
     }
+
+    @Test
+    public void rowWithoutConsumptionDateShowsRecordTime() {
+        signInWithConfig();
+        // The server answers an invoice without production_date.
+        server.route("/api/invoice/list", r -> java.util.Collections.singletonList(com.pelnoro.coolbx.server.ApiServer.obj(
+                "id", "1", "title", "无日期", "time", "2024-03-01 09:30:00", "fee", "5.00", "item_type", "9",
+                "status", "0", "is_sync", "1", "buyer_name", "")));
+        try {
+            MainActivity main = main();
+            ListView list = list(main, 0);
+            waitUntil(() -> list.getChildCount() == 1);
+            assertEquals("消费日期：2024-03-01 09:30:00", text(list.getChildAt(0), R.id.txt_time));
+        } finally {
+            settle();
+            com.pelnoro.coolbx.server.InvoiceApi.register(server);
+        }
+    }
 }

@@ -52,4 +52,23 @@ public class AboutTest extends AppTest {
         assertArrayEquals(AccountTest.download(store().fileUrl("coolbx-" + SystemApi.VERSION + ".apk")),
                 Files.readAllBytes(apk.toPath()));
     }
+
+    @Test
+    public void newerVersionWithTwoDigitPartIsOffered() {
+        MainActivity main = MyTabTest.openMyTab(signIn());
+        MyTabTest.myView(main, R.id.ly_vesion).performClick();
+        AboutUsActivity about = follow(main);
+        // Installed 1.9; the server offers 1.10.
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "1.9";
+        server.openRoute("/api/system/version", r -> com.pelnoro.coolbx.server.ApiServer.obj(
+                "version", "1.10", "description", "新功能", "is_force", "0", "download_url", ""));
+        try {
+            click(about, R.id.txt_vesion);
+            waitUntil(() -> lastToast() != null || lastDialog() != null && lastDialog().findViewById(R.id.txt_version) != null);
+            assertEquals("新功能", ((TextView) lastDialog().findViewById(R.id.txt_info)).getText().toString());
+        } finally {
+            settle();
+            SystemApi.register(server);
+        }
+    }
 }

@@ -251,4 +251,16 @@ public class AccountTest extends AppTest {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"code\":2"));
         }
     }
+
+    @Test
+    public void failedUploadTicketIsShown() throws Exception {
+        signIn();
+        grantPhotoPermissions();
+        EditFirstInfoActivity first = start(EditFirstInfoActivity.class, null);
+        server.failing.add("/api/system/getOssConfig");
+        click(first, R.id.img_head);
+        pickAndCrop(first);
+        waitUntil(() -> lastToast() != null);
+        assertEquals("未知错误", lastToast());
+    }
 }

@@ -62,11 +62,9 @@ public class AboutUsActivity extends BaseActivity {
                     // message.
                     if (mRes.getCode() == 1) {
                         String version = mRes.getData().getVersion();
-                        // This is a plain string comparison, not a numeric one. A result of 0 or
-                        // below (equal, or sorting before the local name) counts as up to date.
-                        // For example, "2.0" against a local "1.9" is positive, so the update
-                        // dialog opens.
-                        if (version.trim().compareTo(SM.getLocVersionName(AboutUsActivity.this)) < 1) {
+                        // The parts are compared as numbers, so "1.10" is newer than a local
+                        // "1.9". Equal or older counts as up to date.
+                        if (compareVersion(version.trim(), SM.getLocVersionName(AboutUsActivity.this)) < 1) {
                             SM.toast(AboutUsActivity.this, "当前已是最新版");
                         } else {
                             new MyDialog().dialogVersion(AboutUsActivity.this, mRes.getData());
@@ -77,6 +75,20 @@ public class AboutUsActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers; a missing part counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @OnClick({R.id.txt_agree1, R.id.txt_agree2, R.id.txt_vesion})

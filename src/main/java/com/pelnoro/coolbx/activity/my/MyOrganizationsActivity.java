@@ -97,6 +97,10 @@ public class MyOrganizationsActivity extends BaseActivity {
             public void doCallBack(Context context, boolean isSuccess, String res) {
                 try {
                     waitDialogHide();
+                    if (!isSuccess) {
+                        showToast("未知错误");
+                        return;
+                    }
                     MyCompanyRes requstRes = JsonUtil.from(res, MyCompanyRes.class);
                     // This endpoint reports success as code 1.
                     if (requstRes.getCode() == 1) {
@@ -132,6 +136,7 @@ public class MyOrganizationsActivity extends BaseActivity {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

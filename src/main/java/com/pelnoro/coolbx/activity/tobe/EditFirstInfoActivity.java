@@ -204,6 +204,10 @@ public class EditFirstInfoActivity extends BaseActivity {
             public void doCallBack(Context context, boolean isTrue, String result) {
                 try {
                     waitDialogHide();
+                    if (!isTrue) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CommonRes res= JsonUtil.from(result, CommonRes.class);
                     // Code 1 means success: the user moves to the main screen and this one closes.
                     // Any other code shows the server message and keeps the form open.
@@ -219,6 +223,7 @@ public class EditFirstInfoActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

@@ -111,6 +111,10 @@ public class LoginActivity extends BaseActivity {
             public void doCallBack(Context context, boolean isTrue, String result) {
                 try {
                     waitDialogHide();
+                    if (!isTrue) {
+                        showToast("未知错误");
+                        return;
+                    }
                     CodeRes res= JsonUtil.from(result, CodeRes.class);
                     if(res.getCode()==1){
 
@@ -122,6 +126,7 @@ public class LoginActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });
@@ -141,6 +146,10 @@ public class LoginActivity extends BaseActivity {
             public void doCallBack(Context context, boolean isTrue, String result) {
                 try {
                     waitDialogHide();
+                    if (!isTrue) {
+                        showToast("未知错误");
+                        return;
+                    }
                     LoginRes res= JsonUtil.from(result, LoginRes.class);
                     if(res.getCode()==1){
                         // The token is saved before navigating, so on a later start initView skips
@@ -163,6 +172,7 @@ public class LoginActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误");
                 }
             }
         });

@@ -895,14 +895,21 @@ public class MyDialog {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String json) {
                 try {
+                    if (!isSuccess) {
+                        SM.toast(mContext, "未知错误");
+                        return;
+                    }
                     CodeRes res = JsonUtil.from(json, CodeRes.class);
 
                     if (res.getCode() == 1) {
                         SM.toast(mContext, "验证码已发送");
 
+                    } else {
+                        SM.toast(mContext, res.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SM.toast(mContext, "未知错误");
                 }
             }
         });
