@@ -126,6 +126,7 @@ public class ApprovalFishFragment extends BaseLazyFragment {
 
     //加载审批列表
     public void examineMylistAction() {
+        final int requested = page;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("status", status);
         map.put("sort", sort);
@@ -138,15 +139,15 @@ public class ApprovalFishFragment extends BaseLazyFragment {
             public void doCallBack(Context context, boolean isSuccess, String str) {
                 try {
                     // The refresh indicator and wait dialog are closed before parsing. They still
-                    // close if parsing throws, because the exception is only printed.
+                    // close if parsing throws; the exception then shows "未知错误".
                     refreshLayout.refreshComplete();
                     waitDialogHide();
                     ApprovalListRes res = JsonUtil.from(str, ApprovalListRes.class);
 
                     if (res.getCode() == 1) {
-                        // Only page 1 replaces the list. Later pages are appended in the order
-                        // they arrive.
-                        if (page == 1) {
+                        // Only a page-1 answer replaces the list. Later pages are appended in the
+                        // order they arrive.
+                        if (requested == 1) {
                             invoiceAdapter.clear();
                         }
                         invoiceAdapter.addAll(res.getData().getData());
@@ -154,11 +155,13 @@ public class ApprovalFishFragment extends BaseLazyFragment {
                         // list and not just the last page.
                         checkEmpty(loadingRoot, invoiceAdapter, "暂无相关审批");
                     } else {
+                        if (page == requested && page > 1) page--;
                         SM.toast(getActivity(), res.getMsg());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SM.toast(getActivity(), "未知错误");
                 }
             }
 

@@ -117,9 +117,10 @@ public class ApprovalFragment extends BaseLazyFragment {
             @Override
             public void onTabReselect(int position) {
                 // Reselecting only the first tab forces it to reload. The other tabs ignore
-                // reselection.
+                // reselection. The pager's own fragment is used, as after a re-creation it is the
+                // one the system restored.
                 if (position == 0) {
-                    approvalUnfishFragment.reload();
+                    ((ApprovalUnfishFragment) mAdapter.instantiateItem(vp, 0)).reload();
                 }
             }
         });
@@ -184,9 +185,9 @@ public class ApprovalFragment extends BaseLazyFragment {
             } else {
                 txtSearch.setTextColor(getResources().getColor(R.color.red));
             }
-            // The result is passed only to the tab that is showing. The other tabs keep their
-            // previous filter.
-            mFragments.get(vp.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+            // The result is passed only to the tab that is showing (the pager's own fragment, also
+            // after a re-creation). The other tabs keep their previous filter.
+            ((Fragment) mAdapter.instantiateItem(vp, vp.getCurrentItem())).onActivityResult(requestCode, resultCode, data);
             System.out.println("====11111======" + sort + "====" + date1 + "===" + date2 + "====" + companyIds);
         }
     }

@@ -53,7 +53,7 @@ public class ApprovalMyFragment extends BaseLazyFragment {
 
     /**
      * The parent's dot callback is passed in here. Instances the system rebuilds go through the
-     * no-argument constructor and have no fragmentDot.
+     * no-argument constructor and have no fragmentDot, so they show no tab dot.
      */
     @SuppressLint("ValidFragment")
     public ApprovalMyFragment(FragmentDotInterface.FragmentDot fragmentDot) {
@@ -142,6 +142,7 @@ public class ApprovalMyFragment extends BaseLazyFragment {
 
     //加载我发起的审批列表
     public void examineMylistAction() {
+        final int requested = page;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("sort", sort);
         map.put("start_date", start_date);
@@ -157,27 +158,29 @@ public class ApprovalMyFragment extends BaseLazyFragment {
                     ApprovalListRes res = JsonUtil.from(str, ApprovalListRes.class);
 
                     if (res.getCode() == 1) {
-                        if (page == 1) {
+                        if (requested == 1) {
                             // unread_count arrives as a string. For example, "3" shows a dot and
                             // "0" hides it. A non-numeric value throws, the exception is caught
                             // below, and the list is not updated.
                             int num = Integer.parseInt(res.getData().getUnread_count());
                             // Position 2 is the initiated tab in the parent's title order.
-                            fragmentDot.onShow(2, num);
+                            if (fragmentDot != null) fragmentDot.onShow(2, num);
                         }
 
-                        if (page == 1) {
+                        if (requested == 1) {
                             invoiceAdapter.clear();
                         }
                         // Rows are appended after a page-1 clear, so later pages extend the list.
                         invoiceAdapter.addAll(res.getData().getData());
                         checkEmpty(loadingRoot, invoiceAdapter, "暂无相关审批");
                     } else {
+                        if (page == requested && page > 1) page--;
                         SM.toast(getActivity(), res.getMsg());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SM.toast(getActivity(), "未知错误");
                 }
             }
 

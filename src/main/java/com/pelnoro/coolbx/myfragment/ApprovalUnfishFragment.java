@@ -61,7 +61,7 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
 
     /**
      * fragmentDot is set only here. The no-arg constructor leaves it null, and the list callback
-     * calls it before filling the adapter.
+     * then skips the tab dot.
      */
     @SuppressLint("ValidFragment")
     public ApprovalUnfishFragment(FragmentDotInterface.FragmentDot fragmentDot) {
@@ -173,6 +173,7 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
 
 
     public void examineListAction() {
+        final int requested = page;
 
         Map<String, Object> map = new HashMap<>();
         map.put("status", status);
@@ -193,23 +194,24 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
                     waitDialogHide();
                     ApprovalListRes vo = JsonUtil.from(result, ApprovalListRes.class);
                     if (vo.getCode() == 1) {
-                        // getCount arrives as a string. A non-numeric value, a host that is not
-                        // MainActivity, or a null fragmentDot throws here, before the adapter is
-                        // touched.
+                        // getCount arrives as a string. A non-numeric value or a host that is not
+                        // MainActivity throws here, before the adapter is touched.
                         int count_noexamine = Integer.parseInt(vo.getData().getCount());
                         ((MainActivity) getActivity()).setDot(count_noexamine);
-                        fragmentDot.onShow(0, count_noexamine);
+                        if (fragmentDot != null) fragmentDot.onShow(0, count_noexamine);
                         // Only page 1 replaces the rows; later pages are appended.
-                        if (page == 1) invoiceAdapter.clear();
+                        if (requested == 1) invoiceAdapter.clear();
                         invoiceAdapter.addAll(vo.getData().getData());
                         checkEmpty(loadingRoot, invoiceAdapter, "暂无相关审批");
 
                     } else {
+                        if (page == requested && page > 1) page--;
                         SM.toast(getActivity(), vo.getMsg());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SM.toast(getActivity(), "未知错误");
                 }
             }
         });
@@ -242,6 +244,7 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SM.toast(getActivity(), "未知错误");
                 }
             }
         });

@@ -28,16 +28,19 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         mActivity = null;
+        waitDialogHide();
         super.onDestroy();
     }
 
     /**
-     * A blank title falls back to the default text. The dialog shows only after 1000 ms, and only
-     * if waitDialogHide has not cleared progressDialog by then, so fast responses never show it.
+     * A blank title falls back to the default text. A dialog from an earlier call is dismissed first.
+     * The dialog shows only after 1000 ms, and only if waitDialogHide (also run when the fragment is
+     * destroyed) has not cleared progressDialog by then, so fast responses never show it.
      */
     public void waitDialogShow(String title, boolean iscancel) {
         if (getActivity() == null) return;
         if (StringUtil.isBlank(title)) title = "数据加载中...";
+        waitDialogHide();
         // 3: dialog theme id (holo light)
         progressDialog = new ProgressDialog(getActivity(), 3);
         progressDialog.setCancelable(iscancel);

@@ -170,8 +170,8 @@ public class ExpenseAccountFragment extends BaseLazyFragment {
             }else {
                 txtSearch.setTextColor(getResources().getColor(R.color.red));
             }
-            //分发给子Fragment
-            mFragments.get(vp.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+            //分发给子Fragment (the pager's own fragment, also after a re-creation)
+            ((Fragment) mAdapter.instantiateItem(vp, vp.getCurrentItem())).onActivityResult(requestCode, resultCode, data);
             System.out.println("====11111======"+sort+"===="+date1+"==="+date2+"===="+companyIds);
         }
 

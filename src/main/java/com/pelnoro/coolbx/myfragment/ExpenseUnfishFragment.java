@@ -53,12 +53,14 @@ public class ExpenseUnfishFragment extends BaseLazyFragment {
     int page = 1;
 
     /**
-     * Android recreates fragments through the no-arg constructor, so after recreation status falls
-     * back to 0.
+     * Android recreates fragments through the no-arg constructor, so status is also kept in the
+     * arguments, which the system restores.
      */
     @SuppressLint("ValidFragment")
     public ExpenseUnfishFragment(int status) {
         this.status = status;
+        setArguments(new Bundle());
+        getArguments().putInt("status", status);
     }
 
     public ExpenseUnfishFragment() {
@@ -85,7 +87,7 @@ public class ExpenseUnfishFragment extends BaseLazyFragment {
 
     @Override
     protected void initViewsAndEvents(View view) {
-
+        if (getArguments() != null) status = getArguments().getInt("status");
         expenseAdapter = new ExpenseAdapter(getContext(), new ArrayList<>(), R.layout.item_expense);
         listview.setAdapter(expenseAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -144,6 +146,7 @@ public class ExpenseUnfishFragment extends BaseLazyFragment {
     }
 
     public void expenseListAction() {//费用列表
+        final int requested = page;
 
         Map<String, Object> map = new HashMap<>();
         map.put("status", status);
@@ -167,16 +170,18 @@ public class ExpenseUnfishFragment extends BaseLazyFragment {
                     ExpenseListRes expenseListRes = JsonUtil.from(result, ExpenseListRes.class);
                     if (expenseListRes.getCode() == 1) {
                         // Page 1 replaces the whole list; later pages add to it.
-                        if (page == 1) {
+                        if (requested == 1) {
                             expenseAdapter.clear();
                         }
                         expenseAdapter.addAll(expenseListRes.getData());
                         checkEmpty(loadingRoot, expenseAdapter, "暂无相关报销");
                     } else {
+                        if (page == requested && page > 1) page--;
                         SM.toast(getActivity(), expenseListRes.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SM.toast(getActivity(), "未知错误");
                 }
             }
         });

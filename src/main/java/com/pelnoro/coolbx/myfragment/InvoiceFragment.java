@@ -282,7 +282,8 @@ public class InvoiceFragment extends BaseLazyFragment {
 
     /**
      * Only endCode 9000 leads to an import. The result bundle is flattened to "key=value;" pairs
-     * and the token is taken from after "token=". For example, "token=abc;" gives "abc".
+     * and the token is taken from after "token=" up to the next ";". For example, "token=abc;x=1;"
+     * gives "abc".
      */
     private OpenAuthTask.Callback mAuthTaskCallback = new OpenAuthTask.Callback() {
         @Override
@@ -299,7 +300,7 @@ public class InvoiceFragment extends BaseLazyFragment {
                 try {
                     // With no "token=" entry, the index access throws before the dialog is shown.
                     // The exception is caught, so nothing is imported and no dialog is left open.
-                    final String token = authCode.toString().split("token=")[1].replace(";", "");
+                    final String token = authCode.toString().split("token=")[1].split(";")[0];
                     //支付宝扫描结果处理
                     waitDialogShow("发票信息导入中...", true);
                     alipayImportAction(token);
@@ -339,8 +340,8 @@ public class InvoiceFragment extends BaseLazyFragment {
             } else {
                 txtSearch.setTextColor(getResources().getColor(R.color.black_time));
             }
-            //重新请求数据
-            mFragments.get(vp.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+            //重新请求数据 (in the pager's own fragment, also after a re-creation)
+            ((Fragment) mAdapter.instantiateItem(vp, vp.getCurrentItem())).onActivityResult(requestCode, resultCode, data);
             System.out.println("====11111======" + sort + "====" + date1 + "===" + date2 + "====" + title);
 
         }
@@ -375,6 +376,7 @@ public class InvoiceFragment extends BaseLazyFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SM.toast(getActivity(), "未知错误");
                 }
             }
         };

@@ -60,17 +60,19 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
     public static boolean needRefesh = false;
 
     /**
-     * Static, so every instance of this fragment shares it. It holds the first visible row from
-     * before the detail screen opened, and a page-1 load scrolls back to it.
+     * The first visible row from before this list's detail screen opened. The next page-1 load
+     * scrolls back to it once.
      */
-    public static int selectPosition = 0;
+    int selectPosition = 0;
     /**
-     * The system re-creates fragments through the no-arg constructor. In that case status stays 0,
-     * because it is not kept in the arguments.
+     * The system re-creates fragments through the no-arg constructor, so status is also kept in the
+     * arguments, which the system restores.
      */
     @SuppressLint("ValidFragment")
     public InvoiceUnfishFragment(int status) {
         this.status = status;
+        setArguments(new Bundle());
+        getArguments().putInt("status", status);
     }
 
     public InvoiceUnfishFragment() {
@@ -88,6 +90,7 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
     }
     @Override
     protected void initViewsAndEvents(View rootView) {
+        if (getArguments() != null) status = getArguments().getInt("status");
         invoiceAdapter = new InvoiceAdapter(getContext(), new ArrayList<>(), R.layout.item_invoice);
         invoiceAdapter.setStatus(status);
         listview.setAdapter(invoiceAdapter);
@@ -183,6 +186,7 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
     }
 
     public void invoiceListAction(){
+        final int requested = page;
         Map<String, Object> map = new HashMap<>();
         map.put("status",status);
         map.put("sort",sort);
@@ -203,7 +207,7 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
                     waitDialogHide();
                     MyInvoicesRes list = JsonUtil.from(retStr,MyInvoicesRes.class);
                     if (list.getCode() == 1) {
-                        if(page == 1){
+                        if(requested == 1){
                             invoiceAdapter.clear();
                         }
                         // The old count is the index of the first new row. With 50 rows loaded,
@@ -213,16 +217,20 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
                         listview.setSelection(num);
 
                         // On page 1 the saved scroll position replaces the selection made above.
-                        if(page == 1)
+                        if(requested == 1) {
                             listview.setSelection(selectPosition);
+                            selectPosition = 0;
+                        }
                         checkEmpty(loadingRoot,invoiceAdapter,"暂无相关发票");
                     }
                     else {
+                        if (page == requested && page > 1) page--;
                         SM.toast(getActivity(),list.getMsg());
                     }
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    SM.toast(getActivity(),"未知错误");
                 }
             }
         });
@@ -273,6 +281,7 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    SM.toast(getActivity(),"未知错误");
                 }
             }
         });

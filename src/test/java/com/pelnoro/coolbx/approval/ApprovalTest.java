@@ -570,4 +570,28 @@ public class ApprovalTest extends AppTest {
         assertEquals(View.INVISIBLE, row(later, 1).findViewById(R.id.txt_invite).getVisibility());
         assertTrue(post(store().newToken(joined), "examine/list", "{\"status\":0}").contains("\"examine_id\":\"" + id + "\""));
     }
+
+    /** The system re-creates the screen: the pending and initiated lists still fill, and the pending tab reloads. */
+    @Test
+    public void recreatedListsStillFill() throws Exception {
+        twoUsers();
+        submit(claim("打车", "20.00"), me);
+        String config = post("", "system/config", "{}");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "systemConfig",
+                new JsonParser().parse(config).getAsJsonObject().get("data").toString());
+        org.robolectric.android.controller.ActivityController<MainActivity> c =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !CommonData.userInfoModel.getId().isEmpty());
+        click(c.get(), R.id.tab_approval);
+        settle();
+        c.recreate();
+        android.support.v4.app.Fragment tab = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        for (int i : new int[]{0, 2}) {
+            // the pending tab is shown: a tap on its title reloads it
+            click(((ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.slide_tab)).getChildAt(0)).getChildAt(i));
+            View page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + i).getView();
+            waitUntil(() -> rows(page) == 1);
+            assertEquals("打车", text(row(page, 0), R.id.txt_name));
+        }
+    }
 }

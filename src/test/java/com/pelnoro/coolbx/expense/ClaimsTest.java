@@ -437,4 +437,26 @@ public class ClaimsTest extends AppTest {
         waitUntil(() -> !e.pdfUrl.isEmpty());
         assertNotEquals(first, e.pdfUrl);
     }
+
+    /** After the system re-creates the screen each tab keeps its status and takes the filter. */
+    @Test
+    public void recreatedTabsKeepTheirStatus() {
+        ready();
+        claim("2", "0", "2026-01-05", "未审批的");
+        claim("2", "5", "2026-02-01", "被拒的");
+        org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        ExpenseAccountFragment tab = claimsTab(c.get());
+        click(((ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.slide_tab)).getChildAt(0)).getChildAt(3));
+        settle();
+        c.recreate();
+        ExpenseAccountFragment again = (ExpenseAccountFragment) c.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        ListView refused = again.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":3")
+                .getView().findViewById(R.id.listview);
+        waitUntil(() -> refused.getAdapter().getCount() > 0);
+        assertEquals("[被拒的|报销日期:2026-02-01|¥0.00|已拒绝|日常费用报销]", rows(refused).toString());
+        // the filter still reaches the list shown
+        filter(c.get(), again, R.id.rb4, 2026, 3, 1);
+        waitUntil(() -> refused.getAdapter().getCount() == 0);
+    }
 }

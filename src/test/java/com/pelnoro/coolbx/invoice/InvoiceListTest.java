@@ -120,4 +120,68 @@ public class InvoiceListTest extends InvoiceTests {
         assertEquals("同步中", title(list, 0));
         assertNull(stored(failed));
     }
+
+    @Test
+    public void failedPullUpIsAskedAgainAndABackFromDetailScrollsOnlyOnce() {
+        signInWithConfig();
+        for (int i = 0; i < 120; i++) invoice("title", "票" + i, "production_date", "2023-01-" + (10 + i % 20));
+        MainActivity main = main();
+        ListView list = list(main, 0);
+        waitUntil(() -> list.getCount() == 50);
+        list.setSelection(49);
+        waitUntil(() -> !list.canScrollVertically(1));
+        settle();
+        server.failing.add("/api/invoice/list");
+        drag((View) list.getParent(), -400);
+        settle();
+        server.failing.clear();
+        drag((View) list.getParent(), -400);
+        waitUntil(() -> list.getCount() > 50);
+        assertEquals(100, list.getCount());
+
+        // Back from a row's detail the list scrolls to it; a later pull-down stays at the top.
+        list.setSelection(40);
+        waitUntil(() -> list.getFirstVisiblePosition() == 40);
+        list.performItemClick(list.getChildAt(0), 40, 0);
+        assertEquals(InvoiceDetailActivity.class, nextActivity(main));
+        resume(main);
+        settle();
+        waitUntil(() -> list.getCount() == 50 && list.getFirstVisiblePosition() == 40);
+        list.setSelection(0);
+        waitUntil(() -> list.canScrollVertically(1) && !list.canScrollVertically(-1));
+        drag((View) list.getParent(), 400);
+        settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void recreatedTabsKeepTheirStatus() {
+        signInWithConfig();
+        invoice("title", "未报销的", "production_date", "2024-03-01");
+        invoice("title", "无需报销的", "status", "5");
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        View next;
+        while ((next = c.get().findViewById(R.id.txt_next)) != null) click(next);
+        settle();
+        c.recreate();
+        android.support.v4.app.Fragment invoices = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        ListView noClaim = invoices.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":3")
+                .getView().findViewById(R.id.listview);
+        waitUntil(() -> noClaim.getCount() == 1);
+        assertEquals("无需报销的", title(noClaim, 0));
+
+        // The filter still reaches the list shown.
+        ListView unclaimed = invoices.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0")
+                .getView().findViewById(R.id.listview);
+        waitUntil(() -> unclaimed.getCount() == 1);
+        click(invoices.getView().findViewById(R.id.txt_search));
+        ShadowActivity.IntentForResult request = shadowOf(c.get()).getNextStartedActivityForResult();
+        InvoiceFilterActivity filter = Robolectric.buildActivity(InvoiceFilterActivity.class, request.intent).setup().get();
+        click(filter, R.id.txt_time_beg);
+        pickDate(2024, 4, 1);
+        click(filter, R.id.txt_ok);
+        shadowOf(c.get()).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(() -> unclaimed.getCount() == 0);
+    }
 }
