@@ -156,7 +156,7 @@ public class ApprovalFishFragment extends BaseLazyFragment {
                         checkEmpty(loadingRoot, invoiceAdapter, "暂无相关审批");
                     } else {
                         if (page == requested && page > 1) page--;
-                        SM.toast(getActivity(), res.getMsg());
+                        SM.toast(getActivity(), isSuccess ? res.getMsg() : "未知错误");
                     }
 
                 } catch (Exception e) {

@@ -206,7 +206,7 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
 
                     } else {
                         if (page == requested && page > 1) page--;
-                        SM.toast(getActivity(), vo.getMsg());
+                        SM.toast(getActivity(), isSuccess ? vo.getMsg() : "未知错误");
                     }
 
                 } catch (Exception e) {
@@ -239,7 +239,7 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
                         page = 1;
                         examineListAction();
                     } else {
-                        SM.toast(getActivity(), vo.getMsg());
+                        SM.toast(getActivity(), isSuccess ? vo.getMsg() : "未知错误");
                     }
 
                 } catch (Exception e) {

@@ -177,7 +177,7 @@ public class ExpenseUnfishFragment extends BaseLazyFragment {
                         checkEmpty(loadingRoot, expenseAdapter, "暂无相关报销");
                     } else {
                         if (page == requested && page > 1) page--;
-                        SM.toast(getActivity(), expenseListRes.getMsg());
+                        SM.toast(getActivity(), isSuccess ? expenseListRes.getMsg() : "未知错误");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -370,7 +370,7 @@ public class InvoiceFragment extends BaseLazyFragment {
                         bundle.putSerializable("data", picScanResultRes.getData());
                         doIntent(InputSureActivity.class, bundle);
                     } else {
-                        SM.toast(getActivity(), picScanResultRes.getMsg());
+                        SM.toast(getActivity(), isSuccess ? picScanResultRes.getMsg() : "未知错误");
                     }
 
 

@@ -225,7 +225,7 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
                     }
                     else {
                         if (page == requested && page > 1) page--;
-                        SM.toast(getActivity(),list.getMsg());
+                        SM.toast(getActivity(),status ? list.getMsg() : "未知错误");
                     }
                 }
                 catch (Exception e){
@@ -276,7 +276,7 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
                         SM.toast(getActivity(),"已删除");
                     }
                     else {
-                        SM.toast(getActivity(),res.getMsg());
+                        SM.toast(getActivity(),status ? res.getMsg() : "未知错误");
                     }
                 }
                 catch (Exception e){

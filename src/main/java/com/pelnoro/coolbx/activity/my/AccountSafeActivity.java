@@ -232,10 +232,7 @@ public class AccountSafeActivity extends BaseActivity implements EasyPermissions
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         /*当用户权限开启回调 */
-        // Called with the granted part only; the picker needs both storage and camera.
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-            chooseImageFile();
-        }
+        chooseImageFile();
     }
 
     /**
