@@ -13,6 +13,7 @@ import com.yuyh.easyadapter.abslistview.EasyLVAdapter;
 import com.yuyh.easyadapter.abslistview.EasyLVHolder;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 审批adapter
@@ -51,7 +52,7 @@ public class ApprovalAdapter extends EasyLVAdapter<ApprovalInfoModel> {
         TextView txtPoint = (TextView) holder.getView(R.id.txt_point);
         // CommonData.systemConfigDataBean must be loaded, and the row's type must have an entry in
         // its expense types, before the list binds.
-        txtState.setText(CommonData.systemConfigDataBean.getExpense().getType().get(data.getType()).toString());
+        txtState.setText(Objects.toString(CommonData.systemConfigDataBean.getExpense().getType().get(data.getType()), ""));
         // Only type "1" gets the travel label. Every other value, including unknown ones, gets the
         // general label.
         if (data.getType().equals("1")) {

@@ -12,6 +12,7 @@ import com.yuyh.easyadapter.abslistview.EasyLVAdapter;
 import com.yuyh.easyadapter.abslistview.EasyLVHolder;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists the user's own submissions. Each row shows a status badge and never the approve/refuse
@@ -38,7 +39,7 @@ public class ApprovalMyAdapter extends EasyLVAdapter<ApprovalInfoModel> {
         txtState.setVisibility(View.VISIBLE);
         // CommonData.systemConfigDataBean must be loaded, and the type must have an entry in its
         // expense types.
-        txtType.setText(CommonData.systemConfigDataBean.getExpense().getType().get(model.getType()).toString());
+        txtType.setText(Objects.toString(CommonData.systemConfigDataBean.getExpense().getType().get(model.getType()), ""));
         lyBottom.setVisibility(View.GONE);
         // is_read must be non-null. Any value other than "1" shows the unread dot.
         if (model.getIs_read().equals("1")) {

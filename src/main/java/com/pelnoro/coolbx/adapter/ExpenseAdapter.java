@@ -10,6 +10,7 @@ import com.yuyh.easyadapter.abslistview.EasyLVAdapter;
 import com.yuyh.easyadapter.abslistview.EasyLVHolder;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 报销 列表adapter
@@ -55,6 +56,6 @@ public class ExpenseAdapter extends EasyLVAdapter<ExpenseModel> {
         }
         // CommonData.systemConfigDataBean must be loaded, and the type must have an entry in its
         // expense types.
-        txtType.setText(CommonData.systemConfigDataBean.getExpense().getType().get(model.getType()).toString());
+        txtType.setText(Objects.toString(CommonData.systemConfigDataBean.getExpense().getType().get(model.getType()), ""));
     }
 }

@@ -598,4 +598,21 @@ public class ClaimEditTest extends AppTest {
         assertEquals("0", invoiceStatus(c));
         assertEquals("10.00", post("expense/info", "expense_id", id).getJSONObject("data").getString("total_fee"));
     }
+
+    /** A draft that could not be made says so. */
+    @Test
+    public void failedDraftSaysSo() {
+        signInWithConfig();
+        Bundle b = new Bundle();
+        b.putString("invoice_id", invoice("25", "5"));
+        InvoiceDetailActivity detail = start(InvoiceDetailActivity.class, b);
+        ListView fields = detail.findViewById(R.id.listview);
+        waitUntil(() -> fields.getAdapter().getCount() > 0);
+        server.failing.add("/api/preExpense/create");
+        click(detail, R.id.txt_create);
+        click(lastDialog().findViewById(R.id.txt_type2));
+        follow(detail);
+        settle();
+        assertEquals("未知错误", lastToast());
+    }
 }

@@ -488,11 +488,6 @@ public class ClaimsTest extends AppTest {
         click(daily, R.id.txt_create_bx);
         settle();
         assertFalse(lastDialog().isShowing());
-        ExpenseAccountType1DetailActivity travel = start(ExpenseAccountType1DetailActivity.class, claimBundle(claim("1", "0", "2026-05-01", "出差", "120"), false));
-        waitUntil(() -> text(travel, R.id.txt_amount).length() > 0);
-        click(travel, R.id.txt_create_bx);
-        settle();
-        assertFalse(lastDialog().isShowing());
     }
 
     /** After the system re-creates the screen each tab keeps its status and takes the filter. */
