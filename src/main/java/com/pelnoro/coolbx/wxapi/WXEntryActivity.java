@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.pelnoro.coolbx.util.SM;
 import com.pelnoro.coolbx.util.SPUtils;
 import com.pelnoro.coolbx.util.WeChatManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.ChooseCardFromWXCardPackage;
@@ -49,11 +50,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 ChooseCardFromWXCardPackage.Resp resp = (ChooseCardFromWXCardPackage.Resp) baseResp; //选中的卡券信息
                 System.out.println("======cardResp====="+resp.cardItemList);
                 SPUtils.put(this,"CardItemList",resp.cardItemList);
-            } else if(baseResp.getType() == 2){//微信分享后返回
+            } else if(baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){//微信分享后返回
 
                 // errCode 0 is success. Every other code, including a user cancel, reports
                 // failure.
-                if(baseResp.errCode!=0){
+                if(baseResp.errCode!=BaseResp.ErrCode.ERR_OK){
                     SM.toast(this,"分享失败");
                 }else{
                     SM.toast(this,"分享成功");
