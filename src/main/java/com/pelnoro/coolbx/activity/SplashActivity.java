@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
 
                         for(int i=0;i<systemConfigRes.getData().getOpen_screen_ads().size();i++){
                             ReHeightImageView reHeightImageView = new ReHeightImageView(SplashActivity.this);
-                            ImageLoadUtil.loadCover(SplashActivity.this, (String) systemConfigRes.getData().getOpen_screen_ads().get(i), reHeightImageView);
+                            ImageLoadUtil.loadCover(SplashActivity.this, systemConfigRes.getData().getOpen_screen_ads().get(i), reHeightImageView);
                             reHeightImageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

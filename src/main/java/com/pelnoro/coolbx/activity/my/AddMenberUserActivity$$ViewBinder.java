@@ -25,7 +25,7 @@ public class AddMenberUserActivity$$ViewBinder<T extends AddMenberUserActivity> 
     // DebouncingOnClickListener drops a second tap that arrives in quick succession, so one tap
     // opens one screen.
     view = finder.findRequiredView(source, R.id.add_depart, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -34,7 +34,7 @@ public class AddMenberUserActivity$$ViewBinder<T extends AddMenberUserActivity> 
       }
     });
     view = finder.findRequiredView(source, R.id.add_member, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

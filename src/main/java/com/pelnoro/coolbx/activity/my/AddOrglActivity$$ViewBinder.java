@@ -22,7 +22,7 @@ public class AddOrglActivity$$ViewBinder<T extends AddOrglActivity> implements B
     // pickers.
     view = finder.findRequiredView(source, R.id.edt_hanye, "field 'edtHanye' and method 'onViewClicked'");
     target.edtHanye = finder.castView(view, R.id.edt_hanye, "field 'edtHanye'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -32,7 +32,7 @@ public class AddOrglActivity$$ViewBinder<T extends AddOrglActivity> implements B
     });
     view = finder.findRequiredView(source, R.id.edt_guimo, "field 'edtGuimo' and method 'onViewClicked'");
     target.edtGuimo = finder.castView(view, R.id.edt_guimo, "field 'edtGuimo'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -48,7 +48,7 @@ public class AddOrglActivity$$ViewBinder<T extends AddOrglActivity> implements B
     target.edtEmail = finder.castView(view, R.id.edt_email, "field 'edtEmail'");
     // txt_input_for and txt_ok only get click handlers, with no field.
     view = finder.findRequiredView(source, R.id.txt_input_for, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -57,7 +57,7 @@ public class AddOrglActivity$$ViewBinder<T extends AddOrglActivity> implements B
       }
     });
     view = finder.findRequiredView(source, R.id.txt_ok, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

@@ -250,7 +250,7 @@ public class AddOrglActivity extends BaseActivity {
                         if (res.getData().getTitle().size() != 0) {
                             List<IdNameModel> models = new ArrayList<>();
                             for (int i = 0; i < res.getData().getTitle().size(); i++) {
-                                models.add(new IdNameModel("1", (String) res.getData().getTitle().get(i)));
+                                models.add(new IdNameModel("1", res.getData().getTitle().get(i)));
                             }
                             DialogWheelChoose dialogWheelChoose0 = new DialogWheelChoose();
                             dialogWheelChoose0.dialogShow(AddOrglActivity.this, models);

@@ -20,9 +20,9 @@ public class MyOrganizationsActivity$$ViewBinder<T extends MyOrganizationsActivi
 		View view;
 		// findRequiredView throws if the id is not in activity_organie. Each bound id must
 		// therefore be present in that layout.
-		target.listview = finder.<ListView>castView((View) finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
-		target.lyHasOg = finder.<LinearLayout>castView((View) finder.findRequiredView(source, R.id.ly_has_og, "field 'lyHasOg'"), R.id.ly_has_og, "field 'lyHasOg'");
-		target.lyNoOg = finder.<LinearLayout>castView((View) finder.findRequiredView(source, R.id.ly_no_og, "field 'lyNoOg'"), R.id.ly_no_og, "field 'lyNoOg'");
+		target.listview = finder.<ListView>castView(finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
+		target.lyHasOg = finder.<LinearLayout>castView(finder.findRequiredView(source, R.id.ly_has_og, "field 'lyHasOg'"), R.id.ly_has_og, "field 'lyHasOg'");
+		target.lyNoOg = finder.<LinearLayout>castView(finder.findRequiredView(source, R.id.ly_no_og, "field 'lyNoOg'"), R.id.ly_no_og, "field 'lyNoOg'");
 		view = finder.findRequiredView(source, R.id.add_create, "field 'addCreate' and method 'onViewClicked'");
 		target.addCreate = finder.<TextView>castView(view, R.id.add_create, "field 'addCreate'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
