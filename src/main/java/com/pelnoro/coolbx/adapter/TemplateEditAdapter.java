@@ -237,8 +237,8 @@ public class TemplateEditAdapter extends  EasyLVAdapter<TemplateModel> {
                     dialogWheelChoose.dialogShow(mContext, valueModelList);
                     dialogWheelChoose.setOnItemSelect(new DialogWheelChoose.OnItemSelect() {
                         @Override
-                        public void onchoose(String value, String name) {
-                            data.setValue(name);
+                        public void onchoose(String name, String id) {
+                            data.setValue(id);
                             notifyDataSetChanged();
                         }
                     });
