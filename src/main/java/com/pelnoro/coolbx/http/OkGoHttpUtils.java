@@ -47,8 +47,8 @@ public class OkGoHttpUtils {
     }
     
     public interface HttpCallBackFile {
-        void doFileCallBack(Context c, boolean isSuccess, File json);
-        void downloadProgress(Context c, boolean isSuccess, Progress json);
+        void doFileCallBack(Context c, boolean isSuccess, File file);
+        void downloadProgress(Context c, boolean isSuccess, Progress progress);
     }
 
     public interface QiniuInfoHttpCallBackString {
@@ -68,10 +68,10 @@ public class OkGoHttpUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        CommonRes commonRe = JsonUtil.from(response.body(),CommonRes.class);
+                        CommonRes commonRes = JsonUtil.from(response.body(),CommonRes.class);
                         // GET treats body code 401 as an ended session and toasts every time. POST
                         // checks code 2 instead.
-                        if(commonRe.getCode() == 401){
+                        if(commonRes.getCode() == 401){
                             SM.toast(mContext,"登录异常，请重新登录");
                             loginOut(mContext);
                         }else{
@@ -100,11 +100,11 @@ public class OkGoHttpUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        CommonRes commonRe = JsonUtil.from(response.body(),CommonRes.class);
+                        CommonRes commonRes = JsonUtil.from(response.body(),CommonRes.class);
                         // Code 2 logs out on every response. Only the toast is limited by time.
-                        if(commonRe.getCode() == 2){
+                        if(commonRes.getCode() == 2){
                             if(time == 0){
-                                SM.toast(mContext, commonRe.getMsg());
+                                SM.toast(mContext, commonRes.getMsg());
                                 time++;
                             }
                             loginOut(mContext);
