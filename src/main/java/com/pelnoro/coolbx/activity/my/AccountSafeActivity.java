@@ -97,12 +97,12 @@ public class AccountSafeActivity extends BaseActivity implements EasyPermissions
                 dialog1.dialogMobileInput(this);
                 dialog1.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
                     @Override
-                    public void onConfig(String tips) {
+                    public void onConfig(String mobile) {
                         //修改手机号
                         MyFragment.isRefesh = true;
                         // Only the local model and label change; this listener sends no request.
-                        CommonData.userInfoModel.setMobile(tips);
-                        txtMobile.setText(tips);
+                        CommonData.userInfoModel.setMobile(mobile);
+                        txtMobile.setText(mobile);
                     }
 
                     @Override
@@ -116,10 +116,10 @@ public class AccountSafeActivity extends BaseActivity implements EasyPermissions
                 dialog2.dialogNamInput(this);
                 dialog2.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
                     @Override
-                    public void onConfig(String tips) {
+                    public void onConfig(String nickname) {
                         //向服务器提交昵称的修改结果
-                        txtName.setText(tips);
-                        setUserInfoAction(tips, "");
+                        txtName.setText(nickname);
+                        setUserInfoAction(nickname, "");
                     }
 
                     @Override
@@ -174,9 +174,9 @@ public class AccountSafeActivity extends BaseActivity implements EasyPermissions
         // and 33 saves and uploads the result. Only code 2 also checks RESULT_OK.
         if (resultCode == RESULT_OK && requestCode == 2) {    //照片选择回调
             //获取选择的图片路径
-            String loadImagePaths = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
+            String imagePath = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
             Intent intent = new Intent(this, CropImageActivity.class);
-            intent.putExtra("Path", loadImagePaths);
+            intent.putExtra("Path", imagePath);
             // The crop output is square at screen width minus 40 px; on a 1080 px screen that
             // gives 1040×1040.
             intent.putExtra(CropImageActivity.EXTRA_OUTPUTX, (ScreenUtil.screenWidth) - 40);
@@ -185,9 +185,9 @@ public class AccountSafeActivity extends BaseActivity implements EasyPermissions
             startActivityForResult(intent, 33);
         } else if (requestCode == 3) {
             //获取选择的图片路径
-            String loadImagePaths = BGAPhotoPickerPreviewActivity.getSelectedImages(data).get(0);
+            String imagePath = BGAPhotoPickerPreviewActivity.getSelectedImages(data).get(0);
             Intent intent = new Intent(this, CropImageActivity.class);
-            intent.putExtra("Path", loadImagePaths);
+            intent.putExtra("Path", imagePath);
             intent.putExtra(CropImageActivity.EXTRA_OUTPUTX, (ScreenUtil.screenWidth) - 40);
             intent.putExtra("MARGIN", 5);
             intent.putExtra(CropImageActivity.EXTRA_OUTPUTY, (ScreenUtil.screenWidth) - 40);
