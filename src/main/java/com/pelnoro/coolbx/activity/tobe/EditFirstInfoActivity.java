@@ -201,10 +201,10 @@ public class EditFirstInfoActivity extends BaseActivity {
         }
         new OkGoHttpUtils().doPost(this, Apisite.setUserInfo, map, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context context, boolean isTrue, String result) {
+            public void doCallBack(Context context, boolean isSuccess, String result) {
                 try {
                     waitDialogHide();
-                    if (!isTrue) {
+                    if (!isSuccess) {
                         showToast("未知错误");
                         return;
                     }

@@ -108,10 +108,10 @@ public class LoginActivity extends BaseActivity {
         map.put("type","1");
         new OkGoHttpUtils().doPost(this, Apisite.sendCaptcha, map, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context context, boolean isTrue, String result) {
+            public void doCallBack(Context context, boolean isSuccess, String result) {
                 try {
                     waitDialogHide();
-                    if (!isTrue) {
+                    if (!isSuccess) {
                         showToast("未知错误");
                         return;
                     }
@@ -143,10 +143,10 @@ public class LoginActivity extends BaseActivity {
         map.put("captcha",capatcha);
         new OkGoHttpUtils().doPost(this, Apisite.login, map, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context context, boolean isTrue, String result) {
+            public void doCallBack(Context context, boolean isSuccess, String result) {
                 try {
                     waitDialogHide();
-                    if (!isTrue) {
+                    if (!isSuccess) {
                         showToast("未知错误");
                         return;
                     }
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
     public void systemConfigAction() {
         new OkGoHttpUtils().doPost(this, Apisite.systemConfig, null, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context context, boolean isTrue, String result) {
+            public void doCallBack(Context context, boolean isSuccess, String result) {
                 try {
                     waitDialogHide();
                     SystemConfigRes res = JsonUtil.from(result, SystemConfigRes.class);
