@@ -181,11 +181,11 @@ public class AddMenberUserActivity extends BaseActivity {
 
         for (int i = 0; i < data.size(); i++) {
             DepartmentModel model = data.get(i);
-            IconTreeDeapartmentItem d = new IconTreeDeapartmentItem(0, model);
-            TreeNode folder1 = new TreeNode(d).setViewHolder(new TreeDepartmentHolder(this));
-            folder1.setSelectable(true);
+            IconTreeDeapartmentItem departmentItem = new IconTreeDeapartmentItem(0, model);
+            TreeNode departmentNode = new TreeNode(departmentItem).setViewHolder(new TreeDepartmentHolder(this));
+            departmentNode.setSelectable(true);
             // Child departments are added one level deep, each with its own members.
-            treeInfo(model.getChildren(), folder1);
+            treeInfo(model.getChildren(), departmentNode);
             List<DepartmentUserModel> userModels = new ArrayList<>();
             for (int j = 0; j < users.size(); j++) {
                 // A member with a null department_id throws here. The catch in memberListAction
@@ -197,10 +197,10 @@ public class AddMenberUserActivity extends BaseActivity {
             // Departments without members are added but left collapsed.
             if (userModels.size() != 0) {
                 System.out.println("=======userModels=====" + userModels.size());
-                treeInfoUser(userModels, folder1);
-                folder1.setExpanded(true);
+                treeInfoUser(userModels, departmentNode);
+                departmentNode.setExpanded(true);
             }
-            root.addChild(folder1);
+            root.addChild(departmentNode);
         }
         AndroidTreeView tView = new AndroidTreeView(this, root);
         lyTree.addView(tView.getView());
@@ -210,23 +210,23 @@ public class AddMenberUserActivity extends BaseActivity {
     /**
      * Adds one level of child departments under father, each with its members, without recursing.
      */
-    public void treeInfo(List<DepartmentModel> model, TreeNode father) {
-        for (int i = 0; i < model.size(); i++) {
-            DepartmentModel fChild = model.get(i);
-            IconTreeDeapartmentItem d1 = new IconTreeDeapartmentItem(0, fChild);
-            TreeNode folder1Child1 = new TreeNode(d1).setViewHolder(new TreeDepartmentHolder(this));
-            folder1Child1.setSelectable(true);
+    public void treeInfo(List<DepartmentModel> children, TreeNode father) {
+        for (int i = 0; i < children.size(); i++) {
+            DepartmentModel child = children.get(i);
+            IconTreeDeapartmentItem childItem = new IconTreeDeapartmentItem(0, child);
+            TreeNode childNode = new TreeNode(childItem).setViewHolder(new TreeDepartmentHolder(this));
+            childNode.setSelectable(true);
             List<DepartmentUserModel> userModels = new ArrayList<>();
             for (int j = 0; j < users.size(); j++) {
-                if (users.get(j).getDepartment_id().equals(fChild.getId())) {
+                if (users.get(j).getDepartment_id().equals(child.getId())) {
                     userModels.add(users.get(j));
                 }
             }
             if (userModels.size() != 0) {
-                treeInfoUser(userModels, folder1Child1);
-                folder1Child1.setExpanded(true);
+                treeInfoUser(userModels, childNode);
+                childNode.setExpanded(true);
             }
-            father.addChildren(folder1Child1);
+            father.addChildren(childNode);
         }
 
     }
@@ -234,16 +234,16 @@ public class AddMenberUserActivity extends BaseActivity {
     /**
      * Adds each member as a selectable leaf under father.
      */
-    public void treeInfoUser(List<DepartmentUserModel> model, TreeNode father) {
-        for (int i = 0; i < model.size(); i++) {
+    public void treeInfoUser(List<DepartmentUserModel> members, TreeNode father) {
+        for (int i = 0; i < members.size(); i++) {
 
-            DepartmentUserModel fChild = model.get(i);
+            DepartmentUserModel member = members.get(i);
 
-            IconTreeUsertem fuser1Child1 = new IconTreeUsertem(0, fChild);
+            IconTreeUsertem memberItem = new IconTreeUsertem(0, member);
 
-            TreeNode folder1Child1 = new TreeNode(fuser1Child1).setViewHolder(new TreeUserHolder(this, false));
-            folder1Child1.setSelectable(true);
-            father.addChildren(folder1Child1);
+            TreeNode memberNode = new TreeNode(memberItem).setViewHolder(new TreeUserHolder(this, false));
+            memberNode.setSelectable(true);
+            father.addChildren(memberNode);
         }
 
     }
