@@ -1,6 +1,7 @@
 package com.pelnoro.coolbx.myfragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,8 +42,7 @@ public class BaseFragment extends Fragment {
         if (getActivity() == null) return;
         if (StringUtil.isBlank(title)) title = "数据加载中...";
         waitDialogHide();
-        // 3: dialog theme id (holo light)
-        progressDialog = new ProgressDialog(getActivity(), 3);
+        progressDialog = new ProgressDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         progressDialog.setCancelable(iscancel);
         progressDialog.setMessage(title);
         new Handler().postDelayed(new Runnable() {
