@@ -151,8 +151,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
      */
     protected abstract int getContentViewLayoutID();
 
-    public void doIntent(Class class1){
-        Intent intent = new Intent(getActivity(), class1);
+    public void doIntent(Class activityClass){
+        Intent intent = new Intent(getActivity(), activityClass);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
@@ -160,8 +160,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
      * The started activity must read getBundleExtra("Bundle"). getActivity() is dereferenced, so
      * this must not run while detached.
      */
-    public void doIntent(Class class1,Bundle bundle){
-        Intent intent = new Intent(getActivity(), class1);
+    public void doIntent(Class activityClass,Bundle bundle){
+        Intent intent = new Intent(getActivity(), activityClass);
         intent.putExtra("Bundle",bundle);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
