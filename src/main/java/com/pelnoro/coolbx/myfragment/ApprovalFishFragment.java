@@ -41,7 +41,7 @@ public class ApprovalFishFragment extends BaseLazyFragment {
     PtrClassicFrameLayout refreshLayout;
     @Bind(R.id.loading_root)
     LoadingLayout loadingRoot;
-    ApprovalMyAdapter invoiceAdapter;
+    ApprovalMyAdapter approvalAdapter;
     /**
      * Filter state starts as sort 1 with no dates. Only onActivityResult replaces it.
      */
@@ -57,14 +57,14 @@ public class ApprovalFishFragment extends BaseLazyFragment {
 
     @Override
     protected void initViewsAndEvents(View view) {
-        invoiceAdapter = new ApprovalMyAdapter(getContext(), new ArrayList<>(), R.layout.item_approval);
-        listview.setAdapter(invoiceAdapter);
+        approvalAdapter = new ApprovalMyAdapter(getContext(), new ArrayList<>(), R.layout.item_approval);
+        listview.setAdapter(approvalAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // The detail screen gets this row's getExamine_id() under the key "examine_id".
-                bundle.putString("examine_id", invoiceAdapter.getData(position).getExamine_id());
+                bundle.putString("examine_id", approvalAdapter.getData(position).getExamine_id());
                 doIntent(DealApprovalApplyActivity.class,bundle);
             }
         });
@@ -148,12 +148,12 @@ public class ApprovalFishFragment extends BaseLazyFragment {
                         // Only a page-1 answer replaces the list. Later pages are appended in the
                         // order they arrive.
                         if (requested == 1) {
-                            invoiceAdapter.clear();
+                            approvalAdapter.clear();
                         }
-                        invoiceAdapter.addAll(res.getData().getData());
+                        approvalAdapter.addAll(res.getData().getData());
                         // The empty check runs after adding, so the empty state reflects the whole
                         // list and not just the last page.
-                        checkEmpty(loadingRoot, invoiceAdapter, "暂无相关审批");
+                        checkEmpty(loadingRoot, approvalAdapter, "暂无相关审批");
                     } else {
                         if (page == requested && page > 1) page--;
                         SM.toast(getActivity(), isSuccess ? res.getMsg() : "未知错误");

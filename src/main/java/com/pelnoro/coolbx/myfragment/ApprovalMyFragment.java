@@ -43,7 +43,7 @@ public class ApprovalMyFragment extends BaseLazyFragment {
     PtrClassicFrameLayout refreshLayout;
     @Bind(R.id.loading_root)
     LoadingLayout loadingRoot;
-    ApprovalMyAdapter invoiceAdapter;
+    ApprovalMyAdapter approvalAdapter;
     int sort = 1;
     String start_date = "", end_date = "";
     int status = 0;
@@ -71,15 +71,15 @@ public class ApprovalMyFragment extends BaseLazyFragment {
 
     @Override
     protected void initViewsAndEvents(View view) {
-        invoiceAdapter = new ApprovalMyAdapter(getContext(), new ArrayList<>(), R.layout.item_approval);
-        listview.setAdapter(invoiceAdapter);
+        approvalAdapter = new ApprovalMyAdapter(getContext(), new ArrayList<>(), R.layout.item_approval);
+        listview.setAdapter(approvalAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // Rows here pass getId() under the key "examine_id". The handled list uses
                 // getExamine_id() instead.
-                bundle.putString("examine_id", invoiceAdapter.getData(position).getId());
+                bundle.putString("examine_id", approvalAdapter.getData(position).getId());
                 doIntent(MyApprovalDetailActivity.class, bundle);
             }
         });
@@ -168,11 +168,11 @@ public class ApprovalMyFragment extends BaseLazyFragment {
                         }
 
                         if (requested == 1) {
-                            invoiceAdapter.clear();
+                            approvalAdapter.clear();
                         }
                         // Rows are appended after a page-1 clear, so later pages extend the list.
-                        invoiceAdapter.addAll(res.getData().getData());
-                        checkEmpty(loadingRoot, invoiceAdapter, "暂无相关审批");
+                        approvalAdapter.addAll(res.getData().getData());
+                        checkEmpty(loadingRoot, approvalAdapter, "暂无相关审批");
                     } else {
                         if (page == requested && page > 1) page--;
                         SM.toast(getActivity(), isSuccess ? res.getMsg() : "未知错误");

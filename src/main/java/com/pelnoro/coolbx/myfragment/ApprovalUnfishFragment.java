@@ -45,7 +45,7 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
     PtrClassicFrameLayout refreshLayout;
     @Bind(R.id.loading_root)
     LoadingLayout loadingRoot;
-    ApprovalAdapter invoiceAdapter;
+    ApprovalAdapter approvalAdapter;
     /**
      * These filter values are sent with every list request. sort, start_date and end_date are
      * replaced only in onActivityResult. page is 1-based: 1 clears the adapter, higher values
@@ -83,11 +83,11 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
     @Override
     protected void initViewsAndEvents(View view) {
 
-        invoiceAdapter = new ApprovalAdapter(getContext(), new ArrayList<>(), R.layout.item_approval);
+        approvalAdapter = new ApprovalAdapter(getContext(), new ArrayList<>(), R.layout.item_approval);
         // Both actions set ApprovalFishFragment.needRefesh before the request is sent, whatever
         // the server answers. Only the status value posted differs: "5" for onResuse and "3" for
         // onPass.
-        invoiceAdapter.setDealWith(new ApprovalAdapter.DealWith() {
+        approvalAdapter.setDealWith(new ApprovalAdapter.DealWith() {
             @Override
             public void onResuse(String examine_id, String reason) {
                 ApprovalFishFragment.needRefesh=true;
@@ -100,14 +100,14 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
                 examineExamineAction(examine_id, "3", "");
             }
         });
-        listview.setAdapter(invoiceAdapter);
+        listview.setAdapter(approvalAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // The id is nested in the Bundle that doIntent stores under the "Bundle" extra,
                 // not as a top-level extra.
-                bundle.putString("examine_id", invoiceAdapter.getData(position).getExamine_id());
+                bundle.putString("examine_id", approvalAdapter.getData(position).getExamine_id());
                 doIntent(DealApprovalApplyActivity.class, bundle);
             }
         });
@@ -200,9 +200,9 @@ public class ApprovalUnfishFragment extends BaseLazyFragment {
                         ((MainActivity) getActivity()).setDot(count_noexamine);
                         if (fragmentDot != null) fragmentDot.onShow(0, count_noexamine);
                         // Only page 1 replaces the rows; later pages are appended.
-                        if (requested == 1) invoiceAdapter.clear();
-                        invoiceAdapter.addAll(vo.getData().getData());
-                        checkEmpty(loadingRoot, invoiceAdapter, "暂无相关审批");
+                        if (requested == 1) approvalAdapter.clear();
+                        approvalAdapter.addAll(vo.getData().getData());
+                        checkEmpty(loadingRoot, approvalAdapter, "暂无相关审批");
 
                     } else {
                         if (page == requested && page > 1) page--;
