@@ -199,21 +199,21 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
 
         new OkGoHttpUtils().doPost(getActivity(), Apisite.invoiceList, map, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context context, boolean status, String retStr) {
+            public void doCallBack(Context context, boolean isSuccess, String retStr) {
                 try {
                     // The refresh indicator stops before parsing, so it ends even when the code is
                     // not 1 or parsing throws.
                     refreshLayout.refreshComplete();
                     waitDialogHide();
-                    MyInvoicesRes list = JsonUtil.from(retStr,MyInvoicesRes.class);
-                    if (list.getCode() == 1) {
+                    MyInvoicesRes res = JsonUtil.from(retStr,MyInvoicesRes.class);
+                    if (res.getCode() == 1) {
                         if(requested == 1){
                             invoiceAdapter.clear();
                         }
                         // The old count is the index of the first new row. With 50 rows loaded,
                         // page 2 scrolls to row 50.
                         int num = invoiceAdapter.getCount();
-                        invoiceAdapter.addAll(list.getData());
+                        invoiceAdapter.addAll(res.getData());
                         listview.setSelection(num);
 
                         // On page 1 the saved scroll position replaces the selection made above.
@@ -225,7 +225,7 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
                     }
                     else {
                         if (page == requested && page > 1) page--;
-                        SM.toast(getActivity(),status ? list.getMsg() : "未知错误");
+                        SM.toast(getActivity(),isSuccess ? res.getMsg() : "未知错误");
                     }
                 }
                 catch (Exception e){
@@ -267,7 +267,7 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
 
         new OkGoHttpUtils().doPost(getActivity(), Apisite.invoiceDelInfo, map, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context context, boolean status, String retStr) {
+            public void doCallBack(Context context, boolean isSuccess, String retStr) {
                 try {
                     waitDialogHide();
                     CommonRes res = JsonUtil.from(retStr,CommonRes.class);
@@ -276,7 +276,7 @@ public class InvoiceUnfishFragment extends BaseLazyFragment {
                         SM.toast(getActivity(),"已删除");
                     }
                     else {
-                        SM.toast(getActivity(),status ? res.getMsg() : "未知错误");
+                        SM.toast(getActivity(),isSuccess ? res.getMsg() : "未知错误");
                     }
                 }
                 catch (Exception e){
