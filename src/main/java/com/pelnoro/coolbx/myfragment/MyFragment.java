@@ -133,10 +133,10 @@ public class MyFragment extends BaseLazyFragment {
             case R.id.img_scan:
                 // The scan activity is started from the host activity, so its result returns there
                 // with request code 200.
-                final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 200;
+                final int REQUEST_CODE_SCAN = 200;
                 String[] perms = {Manifest.permission.CAMERA};
                 if (EasyPermissions.hasPermissions(getActivity(), perms)) {
-                    ScanUtil.startScan(getActivity(), MY_PERMISSIONS_REQUEST_CALL_PHONE, new HmsScanAnalyzerOptions.Creator().create());
+                    ScanUtil.startScan(getActivity(), REQUEST_CODE_SCAN, new HmsScanAnalyzerOptions.Creator().create());
 
                 } else {
                     // Without camera permission, this branch only asks for it, with rationale text
