@@ -224,24 +224,24 @@ public class MyFragment extends BaseLazyFragment {
                     UserInfoRes userInfoRes = JsonUtil.from(json, UserInfoRes.class);
                     // Code 1 fills the screen and code 2 logs out. Any other code changes nothing.
                     if (userInfoRes.getCode() == 1) {
-                        UserInfoRes.UserInfoModel m = userInfoRes.getData();
+                        UserInfoRes.UserInfoModel userInfo = userInfoRes.getData();
                         // This is stored globally before the UI is touched. companyListAction
                         // later writes the company into this same object.
-                        CommonData.userInfoModel = m;
+                        CommonData.userInfoModel = userInfo;
 
-                        txtName.setText(m.getNickname());
-                        txtMyEmail.setText(m.getEmail());
+                        txtName.setText(userInfo.getNickname());
+                        txtMyEmail.setText(userInfo.getEmail());
                         // Without an avatar, a blank nickname or one starting with "1" shows the
                         // image view. Otherwise the nickname is shown as text, so "Tom" shows a
                         // text avatar but "1abc" shows the image.
                         if (StringUtil.isBlank(CommonData.userInfoModel.getAvatar_url())) {
-                            if (StringUtil.isBlank(m.getNickname()) || m.getNickname().startsWith("1")) {
+                            if (StringUtil.isBlank(userInfo.getNickname()) || userInfo.getNickname().startsWith("1")) {
                                 imgHead.setVisibility(View.VISIBLE);
                                 txtHead.setVisibility(View.GONE);
                             } else {
                                 imgHead.setVisibility(View.GONE);
                                 txtHead.setVisibility(View.VISIBLE);
-                                txtHead.setText(m.getNickname());
+                                txtHead.setText(userInfo.getNickname());
                             }
                         } else {
                             imgHead.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class MyFragment extends BaseLazyFragment {
 
 
                         //个人用户"1",其余为企业用户
-                        if (m.getType().equals("1")) {
+                        if (userInfo.getType().equals("1")) {
                             //个人
                             txtRole.setText("个人用户");
                             txtCname.setText("暂无组织");
@@ -260,9 +260,9 @@ public class MyFragment extends BaseLazyFragment {
                             txtRole.setText("企业用户");
                             // The company id from user info is used directly. The organization
                             // list is fetched only when it is blank.
-                            if (!StringUtil.isBlank(m.getCompany_id())) {
-                                CommonData.companyid = m.getCompany_id();
-                                txtCname.setText(m.getCompany_name());
+                            if (!StringUtil.isBlank(userInfo.getCompany_id())) {
+                                CommonData.companyid = userInfo.getCompany_id();
+                                txtCname.setText(userInfo.getCompany_name());
                             } else {
                                 companyListAction();
                             }
