@@ -423,7 +423,7 @@ public class InvoiceDetailActivity extends BaseActivity {
             return;
         }
         if (resultCode == RESULT_OK && requestCode == 2) {
-            String path = (String) BGAPhotoPickerActivity.getSelectedImages(data).get(0);
+            String path = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
             Intent intent1 = new Intent(this, CropImageActivity.class);
             intent1.putExtra("Path", path);
             // The crop output is (screenWidth - 40) x (screenWidth * 64 / 100 - 40). For example,
@@ -433,7 +433,7 @@ public class InvoiceDetailActivity extends BaseActivity {
             intent1.putExtra(CropImageActivity.EXTRA_OUTPUTY, ScreenUtil.screenWidth * 64 / 100 - 40);
             startActivityForResult(intent1, 33);
         } else if (requestCode == 3) {
-            String path = (String) BGAPhotoPickerPreviewActivity.getSelectedImages(data).get(0);
+            String path = BGAPhotoPickerPreviewActivity.getSelectedImages(data).get(0);
             Intent intent1 = new Intent(this, CropImageActivity.class);
             intent1.putExtra("Path", path);
             intent1.putExtra(CropImageActivity.EXTRA_OUTPUTX, ScreenUtil.screenWidth - 40);

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.pelnoro.coolbx.R;
-import com.mylhyl.zxing.scanner.ScannerView;
 
 /**
  * ButterKnife binder. It fails if R.id.scanner_view is missing and casts it into mScannerView.
@@ -15,7 +14,7 @@ public class ScannerFragment$$ViewBinder<T extends com.pelnoro.coolbx.activity.i
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.scanner_view, "field 'mScannerView'");
-    target.mScannerView = (ScannerView) finder.castView(view, R.id.scanner_view, "field 'mScannerView'");
+    target.mScannerView = finder.castView(view, R.id.scanner_view, "field 'mScannerView'");
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.pelnoro.coolbx.activity.invoice.input;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class TakePicFragment2$$ViewBinder<T extends com.pelnoro.coolbx.activity.
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.camera_preview, "field 'preview'");
-    target.preview = (FrameLayout) finder.castView(view, R.id.camera_preview, "field 'preview'");
+    target.preview = finder.castView(view, R.id.camera_preview, "field 'preview'");
   }
 
   @Override
