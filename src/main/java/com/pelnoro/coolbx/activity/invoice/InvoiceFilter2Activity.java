@@ -157,7 +157,7 @@ public class InvoiceFilter2Activity extends BaseActivity {
      * transparent. Older versions are left unchanged.
      */
     public static void setNavigationBarStatusBarTranslucent(Activity context){
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             View decorView=context.getWindow().getDecorView();
             int option= View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(option);

@@ -49,7 +49,7 @@ public class ScannerHuaweiFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sccanner_huwei, container, false);
         rim = (FrameLayout) view.findViewById(R.id.rim);
-        remoteView = new RemoteView.Builder().setContext(getActivity()).setFormat(0).build();// 为了得到HmsScanResult，创建一个RemoteView实例
+        remoteView = new RemoteView.Builder().setContext(getActivity()).setFormat(HmsScan.ALL_SCAN_TYPE).build();// 为了得到HmsScanResult，创建一个RemoteView实例
         remoteView.setOnResultCallback(new OnResultCallback() {// 为了处理扫码结果，在回调函数中得到
             @Override
             public void onResult(HmsScan[] result) {
