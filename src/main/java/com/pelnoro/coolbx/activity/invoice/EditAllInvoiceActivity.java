@@ -145,7 +145,7 @@ public class EditAllInvoiceActivity extends BaseActivity {
         new OkGoHttpUtils().doPost(this, Apisite.invoiceList, parameter, new OkGoHttpUtils.HttpCallBackString() {
 
             @Override
-            public void doCallBack(Context context, boolean isNetError, String content) {
+            public void doCallBack(Context context, boolean isSuccess, String content) {
                 try {
 
                     // Runs before parsing, so the dialog and pull state end even when parsing
@@ -216,7 +216,7 @@ public class EditAllInvoiceActivity extends BaseActivity {
         new OkGoHttpUtils().doPost(this, Apisite.invoiceDelInfo, parameter, new OkGoHttpUtils.HttpCallBackString() {
 
             @Override
-            public void doCallBack(Context context, boolean isNetError, String content) {
+            public void doCallBack(Context context, boolean isSuccess, String content) {
                 try {
 
                     waitDialogHide();
@@ -369,7 +369,7 @@ public class EditAllInvoiceActivity extends BaseActivity {
         new OkGoHttpUtils().doPost(this, Apisite.invoiceSetStatus, parameter, new OkGoHttpUtils.HttpCallBackString() {
 
             @Override
-            public void doCallBack(Context context, boolean isNetError, String content) {
+            public void doCallBack(Context context, boolean isSuccess, String content) {
                 try {
                     waitDialogHide();
                     CommonRes bean = JsonUtil.from(content, CommonRes.class);

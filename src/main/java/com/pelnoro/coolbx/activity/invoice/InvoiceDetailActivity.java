@@ -139,7 +139,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         params.put("invoice_id", invoice_id);
         new OkGoHttpUtils().doPost(this, Apisite.invoiceInfo, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context mContext, boolean onSuccess, String webString) {
+            public void doCallBack(Context mContext, boolean isSuccess, String webString) {
                 try {
                     // The dialog is hidden before parsing, so it closes even if parsing throws.
                     waitDialogHide();
@@ -342,7 +342,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         params.put("invoice_ids", invoice_id);
         new OkGoHttpUtils().doPost(this, Apisite.invoiceDelInfo, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context mContext, boolean onSuccess, String webString) {
+            public void doCallBack(Context mContext, boolean isSuccess, String webString) {
                 try {
                     waitDialogHide();
                     final CommonRes commonRes = JsonUtil.from(webString, CommonRes.class);
@@ -372,7 +372,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         params.put("status", "5");
         new OkGoHttpUtils().doPost(this, Apisite.invoiceSetStatus, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context mContext, boolean onSuccess, String webString) {
+            public void doCallBack(Context mContext, boolean isSuccess, String webString) {
                 try {
                     waitDialogHide();
                     final CommonRes commonRes = JsonUtil.from(webString, CommonRes.class);
@@ -495,7 +495,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         params.put("file_url", picUrl);
         new OkGoHttpUtils().doPost(this, Apisite.invoiceSetFileUrl, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context mContext, boolean onSuccess, String webString) {
+            public void doCallBack(Context mContext, boolean isSuccess, String webString) {
                 try {
                     waitDialogHide();
                     final CommonRes commonRes = JsonUtil.from(webString, CommonRes.class);

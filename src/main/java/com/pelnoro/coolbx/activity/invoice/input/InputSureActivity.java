@@ -95,12 +95,12 @@ public class InputSureActivity extends BaseActivity {
         param.put("invoice_ids", ids);
         new OkGoHttpUtils().doPost(this, Apisite.invoiceImport, param, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context mContext, boolean isOnline, String res) {
+            public void doCallBack(Context mContext, boolean isSuccess, String res) {
                 try {
                     // The dialog is hidden before parsing, so the one shown in onViewClicked
                     // closes even when the reply fails to parse; a failure shows an error.
                     waitDialogHide();
-                    if (!isOnline) {
+                    if (!isSuccess) {
                         showToast("未知错误");
                         return;
                     }
