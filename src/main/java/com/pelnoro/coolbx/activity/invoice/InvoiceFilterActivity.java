@@ -245,16 +245,16 @@ public class InvoiceFilterActivity extends BaseActivity {
                         showToast("未知错误");
                         return;
                     }
-                    MyCompanyTitleRes fileRes = JsonUtil.from(result, MyCompanyTitleRes.class);
+                    MyCompanyTitleRes titleRes = JsonUtil.from(result, MyCompanyTitleRes.class);
                     // Rows are added only for code 1 with a non-empty title list. Each title
                     // becomes a model with just its name set, and addAll appends. Any exception
                     // shows an error.
-                    if (fileRes.getCode() == 1) {
-                        if (fileRes.getData().getTitle().size() != 0) {
+                    if (titleRes.getCode() == 1) {
+                        if (titleRes.getData().getTitle().size() != 0) {
                             List<CompanyModel> companyModels = new ArrayList<>();
-                            for (int i = 0; i < fileRes.getData().getTitle().size(); i++) {
+                            for (int i = 0; i < titleRes.getData().getTitle().size(); i++) {
                                 CompanyModel companyModel = new CompanyModel();
-                                companyModel.setCompany_name(fileRes.getData().getTitle().get(i));
+                                companyModel.setCompany_name(titleRes.getData().getTitle().get(i));
                                 companyModels.add(companyModel);
                             }
                             titleCheckAdapter.addAll(companyModels);
@@ -262,7 +262,7 @@ public class InvoiceFilterActivity extends BaseActivity {
 
 
                     } else {
-                        showToast(fileRes.getMsg());
+                        showToast(titleRes.getMsg());
                     }
 
                 } catch (Exception e) {
