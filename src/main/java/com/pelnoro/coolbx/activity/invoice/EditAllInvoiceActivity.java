@@ -299,16 +299,16 @@ public class EditAllInvoiceActivity extends BaseActivity {
 
                 break;
             case R.id.txt_delete:
-                List sums = new ArrayList<>();
+                List checkedInvoices = new ArrayList<>();
                 for (int i = 0; i < invoiceAdapter.getCount(); i++) {
                     if (invoiceAdapter.getData(i).isCheck()) {
-                        sums.add(invoiceAdapter.getData(i));
+                        checkedInvoices.add(invoiceAdapter.getData(i));
                     }
                 }
-                if (sums.size() != 0) {
+                if (checkedInvoices.size() != 0) {
                     MyDialog dialog = new MyDialog();
                     // The dialog receives how many invoices are checked.
-                    dialog.dialogDeleteTip(EditAllInvoiceActivity.this, sums.size(), 1);
+                    dialog.dialogDeleteTip(EditAllInvoiceActivity.this, checkedInvoices.size(), 1);
                     dialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
                         @Override
                         public void onConfig(String result) {
