@@ -63,10 +63,10 @@ public class InputSureActivity extends BaseActivity {
         setTitle("确认导入");
         // The caller must pass a "Bundle" extra holding "data"; if either is missing, the calls
         // below throw.
-        Bundle budnle = getIntent().getBundleExtra("Bundle");
-        PicScanResultRes.PicScanResultData res = (PicScanResultRes.PicScanResultData) budnle.getSerializable("data");
+        Bundle bundle = getIntent().getBundleExtra("Bundle");
+        PicScanResultRes.PicScanResultData res = (PicScanResultRes.PicScanResultData) bundle.getSerializable("data");
         // With isEamil set, lyBottom is hidden and lyBottom2 is shown in its place.
-        if (budnle.getBoolean("isEamil", false)) {
+        if (bundle.getBoolean("isEamil", false)) {
             lyBottom.setVisibility(View.GONE);
             lyBottom2.setVisibility(View.VISIBLE);
         }
@@ -126,9 +126,9 @@ public class InputSureActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.txt_reset:
-                Bundle budnle=new Bundle();
-                budnle.putInt("type",2);
-                doIntent(this, PicAndScanInputActivity.class,budnle);
+                Bundle bundle=new Bundle();
+                bundle.putInt("type",2);
+                doIntent(this, PicAndScanInputActivity.class,bundle);
                 finish();
                 break;
             case R.id.txt_submit:

@@ -275,10 +275,10 @@ public class PicAndScanInputActivity extends BaseActivity implements EasyPermiss
 
         if (type == 1) {
             // A sampled decode keeps large photos from loading at full size before scanning.
-            Bitmap bitmapmm = BitmapDecoder.decodeSampledForDisplay(picPath);
+            Bitmap bitmap = BitmapDecoder.decodeSampledForDisplay(picPath);
             // Set the parsing mode.
             HmsScanAnalyzerOptions hmsScanAnalyzerOptions = new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).setPhotoMode(true).create();
-            HmsScan[] hmsScans = ScanUtil.decodeWithBitmap(this, bitmapmm, hmsScanAnalyzerOptions);
+            HmsScan[] hmsScans = ScanUtil.decodeWithBitmap(this, bitmap, hmsScanAnalyzerOptions);
             System.out.println("====hmsScans==1==" + hmsScans);
             // Null or an empty array both mean no code was found. Only the first code found is
             // imported.

@@ -87,8 +87,8 @@ public class PicShowActivity extends BaseActivity {
                 dialogWithOK(this);
                 // The extension comes from the original file. From here on, path points at the
                 // scaled copy, and the upload, the Base64 body and the delete all use that copy.
-                String type = FileUtil.getExtensionName(path);
-                path = ImageUtil.getScaledImageFileWithMD5(new File(path), type).getAbsolutePath();
+                String extension = FileUtil.getExtensionName(path);
+                path = ImageUtil.getScaledImageFileWithMD5(new File(path), extension).getAbsolutePath();
 
                 ArrayList<String> pathes = new ArrayList<>();
                 pathes.add(path);
