@@ -112,9 +112,9 @@ public class ScannerFragment extends Fragment {
      * Sends the raw decoded text as "qrcode_str". A failed request or a non-1 code shows a message
      * and restarts the preview for the next code.
      */
-    public void qrcodeScanAction(String str) {
+    public void qrcodeScanAction(String qrcodeStr) {
         Map<String, Object> params = new HashMap<>();
-        params.put("qrcode_str", str);
+        params.put("qrcode_str", qrcodeStr);
 
         OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
         okGoHttpUtils.doPost(getActivity(), Apisite.qrcodeScan, params, new OkGoHttpUtils.HttpCallBackString() {

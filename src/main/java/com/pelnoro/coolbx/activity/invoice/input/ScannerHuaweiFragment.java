@@ -98,9 +98,9 @@ public class ScannerHuaweiFragment extends Fragment {
         remoteView.onPause();
     }
 
-    public void qrcodeScanAction(String str) {
+    public void qrcodeScanAction(String qrcodeStr) {
         Map<String, Object> params = new HashMap<>();
-        params.put("qrcode_str", str);
+        params.put("qrcode_str", qrcodeStr);
 
         OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
         okGoHttpUtils.doPost(getActivity(), Apisite.qrcodeScan, params, new OkGoHttpUtils.HttpCallBackString() {
