@@ -157,14 +157,14 @@ public class InvoiceDetailAllActivity extends BaseActivity {
         // Only template entries with edit "1" are listed. Each value comes from the outer "data"
         // and falls back to the nested "data" when blank.
         for (int i = 0; i < invoiceDataBean.getTemplate().size(); i++) {
-            TemplateModel temp = invoiceDataBean.getTemplate().get(i);
-            if (temp.getEdit().equals("1")) {
-                if (StringUtil.isBlank(jsonObject1.getString(temp.getField()))) {
-                    temp.setValue(jsonObject2.getString(temp.getField()));
+            TemplateModel templateModel = invoiceDataBean.getTemplate().get(i);
+            if (templateModel.getEdit().equals("1")) {
+                if (StringUtil.isBlank(jsonObject1.getString(templateModel.getField()))) {
+                    templateModel.setValue(jsonObject2.getString(templateModel.getField()));
                 } else {
-                    temp.setValue(jsonObject1.getString(temp.getField()));
+                    templateModel.setValue(jsonObject1.getString(templateModel.getField()));
                 }
-                datas.add(temp);
+                datas.add(templateModel);
             }
         }
         templateEditAdapter.clear();

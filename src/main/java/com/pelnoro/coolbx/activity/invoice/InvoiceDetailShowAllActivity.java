@@ -167,15 +167,15 @@ public class InvoiceDetailShowAllActivity extends BaseActivity {
         JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
         List<TemplateModel> datas = new ArrayList<>();
         for (int i = 0; i < invoiceDataBean.getTemplate().size(); i++) {
-            TemplateModel temp = invoiceDataBean.getTemplate().get(i);
+            TemplateModel templateModel = invoiceDataBean.getTemplate().get(i);
             // Only entries with edit "1" are displayed, even on this read-only screen.
-            if (temp.getEdit().equals("1")) {
-                if (StringUtil.isBlank(jsonObject1.getString(temp.getField()))) {
-                    temp.setValue(jsonObject2.getString(temp.getField()));
+            if (templateModel.getEdit().equals("1")) {
+                if (StringUtil.isBlank(jsonObject1.getString(templateModel.getField()))) {
+                    templateModel.setValue(jsonObject2.getString(templateModel.getField()));
                 } else {
-                    temp.setValue(jsonObject1.getString(temp.getField()));
+                    templateModel.setValue(jsonObject1.getString(templateModel.getField()));
                 }
-                datas.add(temp);
+                datas.add(templateModel);
             }
         }
         templateEditAdapter.clear();
