@@ -74,31 +74,31 @@ public class TakePicFragment2 extends Fragment implements Camera.PictureCallback
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
-        Bitmap bp = new SoftReference<Bitmap>(BitmapFactory.decodeStream(inputStream, null, options)).get();
+        Bitmap picture = new SoftReference<Bitmap>(BitmapFactory.decodeStream(inputStream, null, options)).get();
 
         Matrix matrix = new Matrix();
         matrix.reset();
         // createBitmap applies this rotation to the cropped region, using the angle last set by
         // the orientation listener.
         matrix.setRotate(curRotation);
-        Bitmap bmp = null;
+        Bitmap cropped = null;
         // The crop offset is 40 dp in pixels. Landscape frames are cut from the left, portrait
         // ones from the top. Because the kept length is full length minus
         // PicAndScanInputActivity.height, that height must be at least this offset; otherwise
         // createBitmap throws.
-        int top = SM.dip2px(getActivity(), 40.0F);
-        if (bp.getWidth() > bp.getHeight()) {
+        int cropOffset = SM.dip2px(getActivity(), 40.0F);
+        if (picture.getWidth() > picture.getHeight()) {
 
-            bmp = Bitmap.createBitmap(bp, top, 0, bp.getWidth() - PicAndScanInputActivity.height, bp.getHeight(), matrix, false);
+            cropped = Bitmap.createBitmap(picture, cropOffset, 0, picture.getWidth() - PicAndScanInputActivity.height, picture.getHeight(), matrix, false);
         } else
-            bmp = Bitmap.createBitmap(bp, 0, top, bp.getWidth(), bp.getHeight() - PicAndScanInputActivity.height, matrix, false);
+            cropped = Bitmap.createBitmap(picture, 0, cropOffset, picture.getWidth(), picture.getHeight() - PicAndScanInputActivity.height, matrix, false);
         String name = SM.getDate_default() + ".jpg";
         String path = StorageUtil.getWritePath(getActivity(), name, StorageType.TYPE_TEMP);
 
-        CameraUtil.saveBitmap(bmp, path, getActivity());
+        CameraUtil.saveBitmap(cropped, path, getActivity());
 
-        if (bmp != null || bp != null) {
-            bp.recycle();
+        if (cropped != null || picture != null) {
+            picture.recycle();
         }
         System.gc();
         System.out.println("=======PATH=====" + path);
