@@ -378,7 +378,7 @@ public class PicAndScanInputActivity extends BaseActivity implements EasyPermiss
     }
 
     //zxing
-    private static Result setZxingResult(Bitmap srcBitmap) {
+    private static Result decodeZxingResult(Bitmap srcBitmap) {
         // Returns null for a null bitmap, and also when no QR code decodes.
         if (srcBitmap == null) {
             return null;
