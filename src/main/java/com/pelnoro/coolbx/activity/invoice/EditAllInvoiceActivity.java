@@ -145,7 +145,7 @@ public class EditAllInvoiceActivity extends BaseActivity {
         new OkGoHttpUtils().doPost(this, Apisite.invoiceList, parameter, new OkGoHttpUtils.HttpCallBackString() {
 
             @Override
-            public void doCallBack(Context context, boolean isNetError, String content) {
+            public void doCallBack(Context context, boolean isSuccess, String content) {
                 try {
 
                     // Runs before parsing, so the dialog and pull state end even when parsing
@@ -216,7 +216,7 @@ public class EditAllInvoiceActivity extends BaseActivity {
         new OkGoHttpUtils().doPost(this, Apisite.invoiceDelInfo, parameter, new OkGoHttpUtils.HttpCallBackString() {
 
             @Override
-            public void doCallBack(Context context, boolean isNetError, String content) {
+            public void doCallBack(Context context, boolean isSuccess, String content) {
                 try {
 
                     waitDialogHide();
@@ -299,16 +299,16 @@ public class EditAllInvoiceActivity extends BaseActivity {
 
                 break;
             case R.id.txt_delete:
-                List sums = new ArrayList<>();
+                List checkedInvoices = new ArrayList<>();
                 for (int i = 0; i < invoiceAdapter.getCount(); i++) {
                     if (invoiceAdapter.getData(i).isCheck()) {
-                        sums.add(invoiceAdapter.getData(i));
+                        checkedInvoices.add(invoiceAdapter.getData(i));
                     }
                 }
-                if (sums.size() != 0) {
+                if (checkedInvoices.size() != 0) {
                     MyDialog dialog = new MyDialog();
                     // The dialog receives how many invoices are checked.
-                    dialog.dialogDeleteTip(EditAllInvoiceActivity.this, sums.size(), 1);
+                    dialog.dialogDeleteTip(EditAllInvoiceActivity.this, checkedInvoices.size(), 1);
                     dialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
                         @Override
                         public void onConfig(String result) {
@@ -369,7 +369,7 @@ public class EditAllInvoiceActivity extends BaseActivity {
         new OkGoHttpUtils().doPost(this, Apisite.invoiceSetStatus, parameter, new OkGoHttpUtils.HttpCallBackString() {
 
             @Override
-            public void doCallBack(Context context, boolean isNetError, String content) {
+            public void doCallBack(Context context, boolean isSuccess, String content) {
                 try {
                     waitDialogHide();
                     CommonRes bean = JsonUtil.from(content, CommonRes.class);

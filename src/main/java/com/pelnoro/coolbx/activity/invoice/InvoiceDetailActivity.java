@@ -139,7 +139,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         params.put("invoice_id", invoice_id);
         new OkGoHttpUtils().doPost(this, Apisite.invoiceInfo, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context mContext, boolean onSuccess, String webString) {
+            public void doCallBack(Context mContext, boolean isSuccess, String webString) {
                 try {
                     // The dialog is hidden before parsing, so it closes even if parsing throws.
                     waitDialogHide();
@@ -342,7 +342,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         params.put("invoice_ids", invoice_id);
         new OkGoHttpUtils().doPost(this, Apisite.invoiceDelInfo, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context mContext, boolean onSuccess, String webString) {
+            public void doCallBack(Context mContext, boolean isSuccess, String webString) {
                 try {
                     waitDialogHide();
                     final CommonRes commonRes = JsonUtil.from(webString, CommonRes.class);
@@ -372,7 +372,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         params.put("status", "5");
         new OkGoHttpUtils().doPost(this, Apisite.invoiceSetStatus, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context mContext, boolean onSuccess, String webString) {
+            public void doCallBack(Context mContext, boolean isSuccess, String webString) {
                 try {
                     waitDialogHide();
                     final CommonRes commonRes = JsonUtil.from(webString, CommonRes.class);
@@ -423,7 +423,7 @@ public class InvoiceDetailActivity extends BaseActivity {
             return;
         }
         if (resultCode == RESULT_OK && requestCode == 2) {
-            String path = (String) BGAPhotoPickerActivity.getSelectedImages(data).get(0);
+            String path = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
             Intent intent1 = new Intent(this, CropImageActivity.class);
             intent1.putExtra("Path", path);
             // The crop output is (screenWidth - 40) x (screenWidth * 64 / 100 - 40). For example,
@@ -433,7 +433,7 @@ public class InvoiceDetailActivity extends BaseActivity {
             intent1.putExtra(CropImageActivity.EXTRA_OUTPUTY, ScreenUtil.screenWidth * 64 / 100 - 40);
             startActivityForResult(intent1, 33);
         } else if (requestCode == 3) {
-            String path = (String) BGAPhotoPickerPreviewActivity.getSelectedImages(data).get(0);
+            String path = BGAPhotoPickerPreviewActivity.getSelectedImages(data).get(0);
             Intent intent1 = new Intent(this, CropImageActivity.class);
             intent1.putExtra("Path", path);
             intent1.putExtra(CropImageActivity.EXTRA_OUTPUTX, ScreenUtil.screenWidth - 40);
@@ -495,7 +495,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         params.put("file_url", picUrl);
         new OkGoHttpUtils().doPost(this, Apisite.invoiceSetFileUrl, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
-            public void doCallBack(Context mContext, boolean onSuccess, String webString) {
+            public void doCallBack(Context mContext, boolean isSuccess, String webString) {
                 try {
                     waitDialogHide();
                     final CommonRes commonRes = JsonUtil.from(webString, CommonRes.class);
