@@ -17,7 +17,6 @@ import com.pelnoro.coolbx.adapter.OtherCostAdapter;
 import com.pelnoro.coolbx.adapter.TraveInfoAdapter;
 import com.pelnoro.coolbx.http.Apisite;
 import com.pelnoro.coolbx.http.OkGoHttpUtils;
-import com.pelnoro.coolbx.model.InvoiceModel;
 import com.pelnoro.coolbx.model.res.ExpensePreInfoRes;
 import com.pelnoro.coolbx.util.CommonData;
 import com.pelnoro.coolbx.util.JsonUtil;
@@ -101,9 +100,7 @@ public class ShowExpenseAccountActivity extends BaseActivity {
   public void preExpenseInfoAction() {
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("expense_id", expense_id);
-    final String stringRequestUrl = Apisite.expenseInfo;
-    OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
-    okGoHttpUtils.doPost(this, stringRequestUrl, params, (context, flg, jsonStr) -> {
+    new OkGoHttpUtils().doPost(this, Apisite.expenseInfo, params, (context, isSuccess, jsonStr) -> {
       try {
         waitDialogHide();
         ExpensePreInfoRes expensePreInfoRes = JsonUtil.from(jsonStr, ExpensePreInfoRes.class);
@@ -132,8 +129,7 @@ public class ShowExpenseAccountActivity extends BaseActivity {
               // 打开所点发票的详情
               Bundle data = new Bundle();
               // groupPosition indexes invoice_data, and childPosition indexes that group's list.
-              // Each child is cast to InvoiceModel.
-              data.putString("invoice_id", ((InvoiceModel) dataBean.getInvoice_data().get(groupPosition).getList().get(childPosition)).getId());
+              data.putString("invoice_id", dataBean.getInvoice_data().get(groupPosition).getList().get(childPosition).getId());
               data.putBoolean("isAdd", false);
               doIntent(ShowExpenseAccountActivity.this, InvoiceDetailShowAllActivity.class, data);
               // Returning false reports the click as not handled.
