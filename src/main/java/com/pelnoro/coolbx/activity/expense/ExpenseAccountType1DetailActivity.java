@@ -164,8 +164,7 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
     public void expenseInfoAction() {
         Map<String, Object> params = new HashMap<>();
         params.put("expense_id", expense_id);
-        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
-        okGoHttpUtils.doPost(this, Apisite.expenseInfo, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(this, Apisite.expenseInfo, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String data) {
                 try {
@@ -328,8 +327,7 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
     public void expenseDelInfoAction() {
         Map<String, Object> params = new HashMap<>();
         params.put("expense_id", expense_id);
-        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
-        okGoHttpUtils.doPost(this, Apisite.expenseDelInfo, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(this, Apisite.expenseDelInfo, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String data) {
                 try {
@@ -430,8 +428,7 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
     public void expensePutoutFileAction() {
         Map<String, Object> params = new HashMap<>();
         params.put("expense_id", expense_id);
-        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
-        okGoHttpUtils.doPost(this, Apisite.expensePutoutFile, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(this, Apisite.expensePutoutFile, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String data) {
                 try {
@@ -489,8 +486,7 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
     public void expenseDeleteFileAction() {
         Map<String, Object> params = new HashMap<>();
         params.put("expense_id", expense_id);
-        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
-        okGoHttpUtils.doPost(this, Apisite.expenseDeleteFile, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(this, Apisite.expenseDeleteFile, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String data) {
                 try {
