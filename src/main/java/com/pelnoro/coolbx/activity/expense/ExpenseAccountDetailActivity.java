@@ -272,9 +272,9 @@ public class ExpenseAccountDetailActivity extends BaseActivity implements Header
                 break;
             case R.id.txt_create:
                 if (StringUtil.isBlank(CommonData.companyid)) {
-                    MyDialog wizardDialog = new MyDialog();
-                    wizardDialog.dialogWithOK(this, "您还没加入组织", "您当前是个人用户，请先加入一个组织", "加入组织");
-                    wizardDialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
+                    MyDialog joinDialog = new MyDialog();
+                    joinDialog.dialogWithOK(this, "您还没加入组织", "您当前是个人用户，请先加入一个组织", "加入组织");
+                    joinDialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
                         @Override
                         public void onCancle() {
                         }
@@ -314,9 +314,9 @@ public class ExpenseAccountDetailActivity extends BaseActivity implements Header
                 break;
             }
             case R.id.txt_right_button:
-                MyDialog dialog = new MyDialog();
-                dialog.dialogOutput(ExpenseAccountDetailActivity.this, pdf_url, "费用报销单" + dataBean.getDate() + ".pdf");
-                dialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
+                MyDialog outputDialog = new MyDialog();
+                outputDialog.dialogOutput(ExpenseAccountDetailActivity.this, pdf_url, "费用报销单" + dataBean.getDate() + ".pdf");
+                outputDialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
 
                     @Override
                     public void onConfig(String content) {
