@@ -173,16 +173,16 @@ public class AddTripActivity extends BaseActivity {
         params.put("subsidy_fee", txtAmouns.getText().toString().trim());
 
         params.put("is_edit", "0");
-        String sitr = Apisite.expenseTravelCreate;
+        String url = Apisite.expenseTravelCreate;
         if (isAdd) {
-            sitr = Apisite.preExpenseTravelCreate;
+            url = Apisite.preExpenseTravelCreate;
         } else
 
         {
-            sitr = Apisite.expenseTravelCreate;
+            url = Apisite.expenseTravelCreate;
         }
 
-        new OkGoHttpUtils().doPost(AddTripActivity.this, sitr, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(AddTripActivity.this, url, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context ctx, boolean isSuccess, String json) {
 
@@ -242,14 +242,14 @@ public class AddTripActivity extends BaseActivity {
 
 
 
-        String string = Apisite.expenseTravelSetInfo;
+        String url = Apisite.expenseTravelSetInfo;
         if (isAdd) {
-            string = Apisite.preExpenseTravelSetInfo;
+            url = Apisite.preExpenseTravelSetInfo;
         } else {
-            string = Apisite.expenseTravelSetInfo;
+            url = Apisite.expenseTravelSetInfo;
         }
 
-        new OkGoHttpUtils().doPost(AddTripActivity.this, string, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(AddTripActivity.this, url, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context ctx, boolean isSuccess, String json) {
 
@@ -317,7 +317,7 @@ public class AddTripActivity extends BaseActivity {
                 String time1 = format1.format(new Date());
 
                 // Works like the start picker, but the range ends at 2070.
-                CustomDatePicker date = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
+                CustomDatePicker endDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
                     @Override
                     public void handle(String times) { // 回调接口，获得选中的时间
                         end_time = times;
@@ -326,15 +326,15 @@ public class AddTripActivity extends BaseActivity {
                 }, "1990-01-01 00:00", "2070-01-01 00:00");
 
 
-                date.showSpecificTime(true);
+                endDatePicker.showSpecificTime(true);
 
 
-                date.setIsLoop(false); // 不允许循环滚动
+                endDatePicker.setIsLoop(false); // 不允许循环滚动
 
                 if (StringUtil.isBlank(end_time)) {
-                    date.show(time1);
+                    endDatePicker.show(time1);
                 } else {
-                    date.show(end_time);
+                    endDatePicker.show(end_time);
                 }
 
 
