@@ -417,15 +417,15 @@ public class EditExpenseAccountActivity extends BaseActivity {
                         popDialog_type.dialogChooseExpenseType(EditExpenseAccountActivity.this);
                         popDialog_type.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
                             @Override
-                            public void onConfig(String type1) {
+                            public void onConfig(String chosenType) {
                                 // An existing expense has its info cleared on the server before
                                 // switching. A draft switches at once and a new draft is created
                                 // from the current invoices.
                                 if (!isAdd) {
-                                    expenseDelInfoAction(type1);
+                                    expenseDelInfoAction(chosenType);
                                 } else {
-                                    type = type1;
-                                    if (type1.equals("1")) {
+                                    type = chosenType;
+                                    if (chosenType.equals("1")) {
                                         lyType1.setVisibility(View.GONE);
                                         lyType2.setVisibility(View.VISIBLE);
                                         txtName.setText("差旅费报销");
@@ -488,8 +488,8 @@ public class EditExpenseAccountActivity extends BaseActivity {
                 Map<String, Object> itemTypeMap = CommonData.systemConfigDataBean.getInvoice().getItem_type();
                 Set<String> keys = itemTypeMap.keySet();
                 for (String key : keys) {
-                    IdNameModel areaModel = new IdNameModel(key, itemTypeMap.get(key).toString());
-                    typeList.add(areaModel);
+                    IdNameModel typeModel = new IdNameModel(key, itemTypeMap.get(key).toString());
+                    typeList.add(typeModel);
                 }
                 DialogWheelChoose dialogWheelChoose_type = new DialogWheelChoose();
                 dialogWheelChoose_type.dialogShow(EditExpenseAccountActivity.this, typeList);
@@ -719,7 +719,7 @@ public class EditExpenseAccountActivity extends BaseActivity {
      * Clears an existing expense's info on the server, then switches type and continues as a
      * draft.
      */
-    public void expenseDelInfoAction(final String type1) {
+    public void expenseDelInfoAction(final String chosenType) {
         Map<String, Object> params = new HashMap<>();
         params.put("expense_id", expense_id);  // 报销单id
         new OkGoHttpUtils().doPost(this, Apisite.expenseDelInfo, params, new OkGoHttpUtils.HttpCallBackString() {
@@ -729,8 +729,8 @@ public class EditExpenseAccountActivity extends BaseActivity {
                     waitDialogHide();
                     CommonRes data = JsonUtil.from(responseStr, CommonRes.class);
                     if (data.getCode() == 1) {
-                        type = type1;
-                        if (type1.equals("1")) {
+                        type = chosenType;
+                        if (chosenType.equals("1")) {
                             lyType1.setVisibility(View.GONE);
                             lyType2.setVisibility(View.VISIBLE);
                             txtName.setText("差旅费报销");
