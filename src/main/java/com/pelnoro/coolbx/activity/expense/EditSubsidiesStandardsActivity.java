@@ -112,21 +112,21 @@ public class EditSubsidiesStandardsActivity extends BaseActivity {
                         showToast("未知错误");
                         return;
                     }
-                    CityRes caiRes = JsonUtil.from(content, CityRes.class);
-                    if (caiRes.getCode() == 1) {
-                        txtCity1.setText(caiRes.getData().getTravel_subsidy_data().getFirst_city());
-                        txtCity2.setText(caiRes.getData().getTravel_subsidy_data().getSecond_city());
-                        edtMoney1.setText(caiRes.getData().getTravel_subsidy().getTravel_first_city_fee());
-                        edtMoney2.setText(caiRes.getData().getTravel_subsidy().getTravel_second_city_fee());
-                        edtMoney3.setText(caiRes.getData().getTravel_subsidy().getTravel_other_city_fee());
+                    CityRes cityRes = JsonUtil.from(content, CityRes.class);
+                    if (cityRes.getCode() == 1) {
+                        txtCity1.setText(cityRes.getData().getTravel_subsidy_data().getFirst_city());
+                        txtCity2.setText(cityRes.getData().getTravel_subsidy_data().getSecond_city());
+                        edtMoney1.setText(cityRes.getData().getTravel_subsidy().getTravel_first_city_fee());
+                        edtMoney2.setText(cityRes.getData().getTravel_subsidy().getTravel_second_city_fee());
+                        edtMoney3.setText(cityRes.getData().getTravel_subsidy().getTravel_other_city_fee());
                         // Only "2" switches to half day; any other value keeps the per-day
                         // setting. A null type throws here and is caught below, leaving whatever
                         // fields were already filled, with a message.
-                        if (caiRes.getData().getTravel_subsidy().getType().equals("2")) {
+                        if (cityRes.getData().getTravel_subsidy().getType().equals("2")) {
                             radiogroup.check(R.id.rb_half_day);
                         }
                     } else {
-                        showToast(caiRes.getMsg());
+                        showToast(cityRes.getMsg());
                     }
                 } catch (Exception e) {
                     // Parse or null errors show a message, and the form keeps what it has.
@@ -173,14 +173,14 @@ public class EditSubsidiesStandardsActivity extends BaseActivity {
                         showToast("未知错误");
                         return;
                     }
-                    CommonRes caiRes = JsonUtil.from(content, CommonRes.class);
-                    if (caiRes.getCode() == 1) {
+                    CommonRes res = JsonUtil.from(content, CommonRes.class);
+                    if (res.getCode() == 1) {
                         // A code of 1 means saved. The flag is set before finish() closes this
                         // screen.
                         EditExpenseAccountActivity.needRefesh = true;
                         finish();
                     } else {
-                        showToast(caiRes.getMsg());
+                        showToast(res.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

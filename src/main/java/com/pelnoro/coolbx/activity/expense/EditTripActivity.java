@@ -44,9 +44,9 @@ public class EditTripActivity extends BaseActivity {
             public void doCallBack(Context context, boolean isSuccess, String content) {
                 try {
                     waitDialogHide();
-                    CommonRes caiRes = JsonUtil.from(content, CommonRes.class);
-                    if (caiRes.getCode() != 200) {
-                        showToast(caiRes.getMsg());
+                    CommonRes res = JsonUtil.from(content, CommonRes.class);
+                    if (res.getCode() != 200) {
+                        showToast(res.getMsg());
                     }
                 } catch (Exception e) {
                     // Parse failures are only logged.
