@@ -274,13 +274,13 @@ public class ApplyApprovalActivity extends BaseActivity {
         if (requestCode == 11) {
 
             // The keys "useId" and "userNam" must match the ones set by ChooseUserActivity.
-            String useId = data.getStringExtra("useId");
+            String userId = data.getStringExtra("useId");
             String userName = data.getStringExtra("userNam");
-            System.out.println("=====useId==========="+useId+"==="+userName);
+            System.out.println("=====useId==========="+userId+"==="+userName);
 
             // Writes the pick into the row tapped before launching, so positionNow must still
             // index a valid row.
-            approvalProcessAdapter.getData(positionNow).setMember_id(useId);
+            approvalProcessAdapter.getData(positionNow).setMember_id(userId);
             approvalProcessAdapter.getData(positionNow).setName(userName);
             approvalProcessAdapter.notifyDataSetChanged();
 

@@ -260,7 +260,7 @@ public class DealApprovalApplyActivity extends BaseActivity {
                 dialog.dialogWithOKCancle(this, "系统提示", "是的确认撤回本次审批申请", "取消", "确定");
                 dialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
                     @Override
-                    public void onConfig(String browPrice) {
+                    public void onConfig(String value) {
                         examineDelInfoAction();
                     }
 

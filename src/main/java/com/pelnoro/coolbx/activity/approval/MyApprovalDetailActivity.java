@@ -228,7 +228,7 @@ if (view.getId() == R.id.ly_again)
                         "确定");
                 pop.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
                     @Override
-                    public void onConfig(String phoneNum) {
+                    public void onConfig(String value) {
                         // The dialog's string argument is not used; confirming only sends the
                         // withdraw request.
                         examineDelInfoAction();
