@@ -66,8 +66,8 @@ public class EditProcessAdminActivity extends BaseActivity {
         // Re-setting the adapter after an insert makes the list rebuild its rows.
         adapter.setAddDot(new EditApprovalProcessAdapter.AddDot() {
             @Override
-            public void onAdd(int postion, ProcessNodeModelEdit data) {
-                adapter.add(postion, data);
+            public void onAdd(int position, ProcessNodeModelEdit data) {
+                adapter.add(position, data);
                 listview.setAdapter(adapter);
             }
         });
@@ -77,15 +77,15 @@ public class EditProcessAdminActivity extends BaseActivity {
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 
-                        openItem.setBackground(new ColorDrawable(Color.parseColor("#F40023")));
+                        deleteItem.setBackground(new ColorDrawable(Color.parseColor("#F40023")));
 
-                openItem.setWidth(250);
-                openItem.setTitle("删除");
-                openItem.setTitleColor(Color.parseColor("#ffffff"));
-                openItem.setTitleSize(14);
-                menu.addMenuItem(openItem);
+                deleteItem.setWidth(250);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleColor(Color.parseColor("#ffffff"));
+                deleteItem.setTitleSize(14);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -140,14 +140,14 @@ public class EditProcessAdminActivity extends BaseActivity {
                     if (infoRes.getCode() == 1) {
 
 
-                        ProcessNodeModelEdit re = new ProcessNodeModelEdit();
-                        re.setNode_name("发起审批");
+                        ProcessNodeModelEdit startNode = new ProcessNodeModelEdit();
+                        startNode.setNode_name("发起审批");
 
-                        List<ProcessNodeModelEdit> proces =  infoRes.getData().getExamine_process();
+                        List<ProcessNodeModelEdit> nodes =  infoRes.getData().getExamine_process();
                         // Index 0 keeps the start node ahead of the server's nodes.
-                        proces.add(0,re);
+                        nodes.add(0,startNode);
 
-                        adapter.addAll(proces);
+                        adapter.addAll(nodes);
 
 
 
@@ -161,8 +161,7 @@ public class EditProcessAdminActivity extends BaseActivity {
 
                         // One-time hint. The flag defaults to "0" and is set to "1" before the
                         // demo, so the demo runs only on the first successful load.
-                        Object o = SPUtils.get(EditProcessAdminActivity.this, "isFirstInPro", "0");
-                        if (o.toString().equals("0")) {
+                        if (SPUtils.get(EditProcessAdminActivity.this, "isFirstInPro", "0").toString().equals("0")) {
 
                             SPUtils.put(EditProcessAdminActivity.this,"isFirstInPro","1");
 
@@ -221,9 +220,7 @@ public class EditProcessAdminActivity extends BaseActivity {
 
 
             // The list is sent as a JSON string in the examine_process field.
-            String js  =  JsonUtil.parse(data);
-
-            setSettinginfoAction(js);
+            setSettinginfoAction(JsonUtil.parse(data));
 
 
         }
@@ -236,11 +233,11 @@ public class EditProcessAdminActivity extends BaseActivity {
     }
 
 
-    public void setSettinginfoAction(String parms) {
+    public void setSettinginfoAction(String examineProcess) {
 
         Map<String, Object> params = new HashMap<>();
         params.put("c_id",CommonData.userInfoModel.getCompany_id());
-        params.put("examine_process",parms);
+        params.put("examine_process",examineProcess);
         new OkGoHttpUtils().doPost(EditProcessAdminActivity.this, Apisite.setSettinginfo, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context ctx, boolean isSuccess, String json) {
