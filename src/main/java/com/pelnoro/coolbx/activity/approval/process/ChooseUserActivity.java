@@ -258,11 +258,11 @@ public class ChooseUserActivity extends BaseActivity {
         }
     }
 
-    public void treeInfoUser(List<DepartmentUserModel> departmentModels, TreeNode parent) {
-        for (int i = 0; i < departmentModels.size(); i++) {
-            DepartmentUserModel departmentModel = departmentModels.get(i);
-            IconTreeUsertem department = new IconTreeUsertem(0, departmentModel);
-            TreeNode child = new TreeNode(department).setViewHolder(new TreeUserHolder(this));
+    public void treeInfoUser(List<DepartmentUserModel> userModels, TreeNode parent) {
+        for (int i = 0; i < userModels.size(); i++) {
+            DepartmentUserModel userModel = userModels.get(i);
+            IconTreeUsertem user = new IconTreeUsertem(0, userModel);
+            TreeNode child = new TreeNode(user).setViewHolder(new TreeUserHolder(this));
             child.setSelectable(true);
             parent.addChildren(child);
         }
