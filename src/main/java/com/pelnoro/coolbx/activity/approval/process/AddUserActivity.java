@@ -35,9 +35,9 @@ public class AddUserActivity extends BaseActivity {
      * Posts the given value as "account" to the login endpoint. Success here is code 200, not 1 as
      * in the other screens. On success nothing happens; otherwise the server message is shown.
      */
-    public void Action(String token) {
+    public void Action(String account) {
         Map<String, Object> params = new HashMap<>();
-        params.put("account", token);
+        params.put("account", account);
 
         new OkGoHttpUtils().doPost(this, Apisite.login, params,
                 new OkGoHttpUtils.HttpCallBackString() {
