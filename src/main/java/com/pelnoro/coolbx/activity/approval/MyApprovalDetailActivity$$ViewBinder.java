@@ -15,14 +15,14 @@ public class MyApprovalDetailActivity$$ViewBinder<T extends MyApprovalDetailActi
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView throws when the id is missing from the layout. The quoted text names the
     // field in that error.
-    target.txtType = finder.castView((android.view.View) finder.findRequiredView(source, R.id.txt_type, "field 'txtType'"), R.id.txt_type, "field 'txtType'");
-    target.txtReason = finder.castView((android.view.View) finder.findRequiredView(source, R.id.txt_reason, "field 'txtReason'"), R.id.txt_reason, "field 'txtReason'");
-    target.txtDepartment = finder.castView((android.view.View) finder.findRequiredView(source, R.id.txt_department, "field 'txtDepartment'"), R.id.txt_department, "field 'txtDepartment'");
-    target.txtUser = finder.castView((android.view.View) finder.findRequiredView(source, R.id.txt_user, "field 'txtUser'"), R.id.txt_user, "field 'txtUser'");
-    target.txtAmount = finder.castView((android.view.View) finder.findRequiredView(source, R.id.txt_amount, "field 'txtAmount'"), R.id.txt_amount, "field 'txtAmount'");
-    target.txtTime = finder.castView((android.view.View) finder.findRequiredView(source, R.id.txt_time, "field 'txtTime'"), R.id.txt_time, "field 'txtTime'");
-    target.txtEditProcess = finder.castView((android.view.View) finder.findRequiredView(source, R.id.txt_edit_process, "field 'txtEditProcess'"), R.id.txt_edit_process, "field 'txtEditProcess'");
-    target.listview = finder.castView((android.view.View) finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
+    target.txtType = finder.castView(finder.findRequiredView(source, R.id.txt_type, "field 'txtType'"), R.id.txt_type, "field 'txtType'");
+    target.txtReason = finder.castView(finder.findRequiredView(source, R.id.txt_reason, "field 'txtReason'"), R.id.txt_reason, "field 'txtReason'");
+    target.txtDepartment = finder.castView(finder.findRequiredView(source, R.id.txt_department, "field 'txtDepartment'"), R.id.txt_department, "field 'txtDepartment'");
+    target.txtUser = finder.castView(finder.findRequiredView(source, R.id.txt_user, "field 'txtUser'"), R.id.txt_user, "field 'txtUser'");
+    target.txtAmount = finder.castView(finder.findRequiredView(source, R.id.txt_amount, "field 'txtAmount'"), R.id.txt_amount, "field 'txtAmount'");
+    target.txtTime = finder.castView(finder.findRequiredView(source, R.id.txt_time, "field 'txtTime'"), R.id.txt_time, "field 'txtTime'");
+    target.txtEditProcess = finder.castView(finder.findRequiredView(source, R.id.txt_edit_process, "field 'txtEditProcess'"), R.id.txt_edit_process, "field 'txtEditProcess'");
+    target.listview = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
     android.view.View view;
     view = finder.findRequiredView(source, R.id.ly_again, "field 'lyAgain' and method 'onViewClicked'");
     target.lyAgain = finder.castView(view, R.id.ly_again, "field 'lyAgain'");
@@ -49,7 +49,7 @@ public class MyApprovalDetailActivity$$ViewBinder<T extends MyApprovalDetailActi
     });
     // ly_detail has no field; only its click listener is set.
     view = finder.findRequiredView(source, R.id.ly_detail, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onViewClicked(p0);
       }

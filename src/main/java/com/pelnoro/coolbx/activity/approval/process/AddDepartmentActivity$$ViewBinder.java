@@ -13,9 +13,9 @@ public class AddDepartmentActivity$$ViewBinder<T extends AddDepartmentActivity> 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails at bind time if the layout lacks the id, so every id here must exist
     // in the layout.
-    target.edtName = finder.castView((View) finder.findRequiredView(source, R.id.edt_name, "field 'edtName'"), R.id.edt_name, "field 'edtName'");
+    target.edtName = finder.castView(finder.findRequiredView(source, R.id.edt_name, "field 'edtName'"), R.id.edt_name, "field 'edtName'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.edt_depart, "field 'edtDepart' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.edt_depart, "field 'edtDepart' and method 'onViewClicked'");
     target.edtDepart = finder.castView(view, R.id.edt_depart, "field 'edtDepart'");
     // The debouncing listener ignores a click that arrives before an earlier one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -24,7 +24,7 @@ public class AddDepartmentActivity$$ViewBinder<T extends AddDepartmentActivity> 
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.txt_ok, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.txt_ok, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -13,10 +13,10 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails at bind time if an id is missing from the layout. Every id bound here
     // must therefore exist in it.
-    target.edtName = finder.castView((View) finder.findRequiredView(source, R.id.edt_name, "field 'edtName'"), R.id.edt_name, "field 'edtName'");
-    target.edtMobile = finder.castView((View) finder.findRequiredView(source, R.id.edt_mobile, "field 'edtMobile'"), R.id.edt_mobile, "field 'edtMobile'");
+    target.edtName = finder.castView(finder.findRequiredView(source, R.id.edt_name, "field 'edtName'"), R.id.edt_name, "field 'edtName'");
+    target.edtMobile = finder.castView(finder.findRequiredView(source, R.id.edt_mobile, "field 'edtMobile'"), R.id.edt_mobile, "field 'edtMobile'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.edt_depart, "field 'edtDepart' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.edt_depart, "field 'edtDepart' and method 'onViewClicked'");
     target.edtDepart = finder.castView(view, R.id.edt_depart, "field 'edtDepart'");
     // The debouncing listener ignores a click that arrives before an earlier one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -25,7 +25,7 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.txt_ok, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.txt_ok, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
