@@ -244,9 +244,9 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
                 // Submitting needs a company id and a generated PDF. Without either, the user gets
                 // a dialog or a toast and nothing is sent.
                 if (StringUtil.isBlank(CommonData.companyid)) {
-                    MyDialog myDialog2 = new MyDialog();
-                    myDialog2.dialogWithOK(ExpenseAccountType1DetailActivity.this, "您还没加入组织", "您当前是个人用户，请先加入一个组织", "加入组织");
-                    myDialog2.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
+                    MyDialog joinDialog = new MyDialog();
+                    joinDialog.dialogWithOK(ExpenseAccountType1DetailActivity.this, "您还没加入组织", "您当前是个人用户，请先加入一个组织", "加入组织");
+                    joinDialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
 
                         @Override
                         public void onConfig(String data) {
@@ -293,11 +293,11 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
                 });
                 break;
             case R.id.txt_right_button:
-                MyDialog myDialog1 = new MyDialog();
+                MyDialog outputDialog = new MyDialog();
                 // The export uses pdf_url, which is set only by showPdf. The export button becomes
                 // visible only there too.
-                myDialog1.dialogOutput(ExpenseAccountType1DetailActivity.this, pdf_url, "差旅费报销单" + dataBean.getDate() + ".pdf");
-                myDialog1.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
+                outputDialog.dialogOutput(ExpenseAccountType1DetailActivity.this, pdf_url, "差旅费报销单" + dataBean.getDate() + ".pdf");
+                outputDialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
 
                     @Override
                     public void onConfig(String data) {
