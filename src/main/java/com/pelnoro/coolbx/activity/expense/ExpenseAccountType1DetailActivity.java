@@ -164,8 +164,7 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
     public void expenseInfoAction() {
         Map<String, Object> params = new HashMap<>();
         params.put("expense_id", expense_id);
-        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
-        okGoHttpUtils.doPost(this, Apisite.expenseInfo, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(this, Apisite.expenseInfo, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String data) {
                 try {
@@ -245,9 +244,9 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
                 // Submitting needs a company id and a generated PDF. Without either, the user gets
                 // a dialog or a toast and nothing is sent.
                 if (StringUtil.isBlank(CommonData.companyid)) {
-                    MyDialog myDialog2 = new MyDialog();
-                    myDialog2.dialogWithOK(ExpenseAccountType1DetailActivity.this, "您还没加入组织", "您当前是个人用户，请先加入一个组织", "加入组织");
-                    myDialog2.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
+                    MyDialog joinDialog = new MyDialog();
+                    joinDialog.dialogWithOK(ExpenseAccountType1DetailActivity.this, "您还没加入组织", "您当前是个人用户，请先加入一个组织", "加入组织");
+                    joinDialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
 
                         @Override
                         public void onConfig(String data) {
@@ -294,11 +293,11 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
                 });
                 break;
             case R.id.txt_right_button:
-                MyDialog myDialog1 = new MyDialog();
+                MyDialog outputDialog = new MyDialog();
                 // The export uses pdf_url, which is set only by showPdf. The export button becomes
                 // visible only there too.
-                myDialog1.dialogOutput(ExpenseAccountType1DetailActivity.this, pdf_url, "差旅费报销单" + dataBean.getDate() + ".pdf");
-                myDialog1.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
+                outputDialog.dialogOutput(ExpenseAccountType1DetailActivity.this, pdf_url, "差旅费报销单" + dataBean.getDate() + ".pdf");
+                outputDialog.setOnPopClickListenner(new MyDialog.OnPopClickListenner() {
 
                     @Override
                     public void onConfig(String data) {
@@ -328,8 +327,7 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
     public void expenseDelInfoAction() {
         Map<String, Object> params = new HashMap<>();
         params.put("expense_id", expense_id);
-        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
-        okGoHttpUtils.doPost(this, Apisite.expenseDelInfo, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(this, Apisite.expenseDelInfo, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String data) {
                 try {
@@ -430,8 +428,7 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
     public void expensePutoutFileAction() {
         Map<String, Object> params = new HashMap<>();
         params.put("expense_id", expense_id);
-        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
-        okGoHttpUtils.doPost(this, Apisite.expensePutoutFile, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(this, Apisite.expensePutoutFile, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String data) {
                 try {
@@ -489,8 +486,7 @@ public class ExpenseAccountType1DetailActivity extends BaseActivity implements H
     public void expenseDeleteFileAction() {
         Map<String, Object> params = new HashMap<>();
         params.put("expense_id", expense_id);
-        OkGoHttpUtils okGoHttpUtils = new OkGoHttpUtils();
-        okGoHttpUtils.doPost(this, Apisite.expenseDeleteFile, params, new OkGoHttpUtils.HttpCallBackString() {
+        new OkGoHttpUtils().doPost(this, Apisite.expenseDeleteFile, params, new OkGoHttpUtils.HttpCallBackString() {
             @Override
             public void doCallBack(Context context, boolean isSuccess, String data) {
                 try {
