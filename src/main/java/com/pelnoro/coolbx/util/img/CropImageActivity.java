@@ -135,9 +135,9 @@ public class CropImageActivity extends BaseActivity {
             @Override
             public void run() {
                 // 返回原始bitmap ，view 进行切割
-                Bitmap tempmap = BitmapDecoder.decodeSampledForDisplay(srcFile);
+                Bitmap decoded = BitmapDecoder.decodeSampledForDisplay(srcFile);
 
-                Bitmap bitmap = ImageUtil.rotateBitmapInNeeded(srcFile, tempmap);
+                Bitmap bitmap = ImageUtil.rotateBitmapInNeeded(srcFile, decoded);
                 // 进行裁剪的 显示
                 cropImageView.setImageBitmap(bitmap);
             }
@@ -155,9 +155,9 @@ public class CropImageActivity extends BaseActivity {
                 // Each press decodes srcFile again instead of reusing the bitmap on screen.
                 cropImageView.clear();
                 // 返回原始bitmap ，view 进行切割
-                Bitmap tempmap = BitmapDecoder.decodeSampledForDisplay(srcFile);
+                Bitmap decoded = BitmapDecoder.decodeSampledForDisplay(srcFile);
 
-                Bitmap bitmap = ImageUtil.rotateBitmapInNeeded3(srcFile, tempmap);
+                Bitmap bitmap = ImageUtil.rotateBitmapInNeeded3(srcFile, decoded);
                 // 进行裁剪的 显示
                 cropImageView.setImageBitmap(bitmap);
                 cropImageView.invalidate();
@@ -175,9 +175,9 @@ public class CropImageActivity extends BaseActivity {
             public void run() {
                 cropImageView.clear();
                 // 返回原始bitmap ，view 进行切割
-                Bitmap tempmap = BitmapDecoder.decodeSampledForDisplay(srcFile);
+                Bitmap decoded = BitmapDecoder.decodeSampledForDisplay(srcFile);
 
-                Bitmap bitmap = ImageUtil.rotateBitmapInNeeded2(srcFile, tempmap);
+                Bitmap bitmap = ImageUtil.rotateBitmapInNeeded2(srcFile, decoded);
                 // 进行裁剪的 显示
                 cropImageView.setImageBitmap(bitmap);
                 cropImageView.invalidate();
