@@ -45,8 +45,8 @@ public class ImageLoadUtil
                 .into(imageView);
     }
 
-    public static void loadDrawPhoto(Context context, int url ,ImageView imageView){
-        Picasso.with(context).load(url).into(imageView);
+    public static void loadDrawPhoto(Context context, int resId ,ImageView imageView){
+        Picasso.with(context).load(resId).into(imageView);
     }
 
     public static void loadFilePhoto(Context context, File file,ImageView imageView){
