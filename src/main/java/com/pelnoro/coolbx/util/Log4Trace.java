@@ -127,7 +127,7 @@ public class Log4Trace {
 	public static boolean outputToTxt(String result){
 
 		FileOutputStream fos = null;
-		boolean b = true;
+		boolean success = true;
 		// Always the same fixed file; opening the stream below overwrites any existing content
 		// instead of appending.
 		File file = new File("/sdcard", "hello.txt");
@@ -147,7 +147,7 @@ public class Log4Trace {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log4Trace.show(e);
-			b = false;
+			success = false;
 		} finally {
 			try {
 				if (fos != null) {
@@ -156,7 +156,7 @@ public class Log4Trace {
 
 			} catch (IOException e) {
 				Log4Trace.show(e);
-				b = false;
+				success = false;
 			}
 			try {
 				if (fos != null) {
@@ -164,12 +164,12 @@ public class Log4Trace {
 				}
 			} catch (IOException e) {
 				Log4Trace.show(e);
-				b = false;
+				success = false;
 			}
 		}
 
-		// b is false when the file could not be opened, written or closed.
-		return b;
+		// success is false when the file could not be opened, written or closed.
+		return success;
 	}
 
 
