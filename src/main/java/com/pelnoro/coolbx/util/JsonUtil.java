@@ -71,7 +71,7 @@ public class JsonUtil {
 			// Only the raw class is known, so element types are lost and Gson fills the list with
 			// its default mapping, such as maps for objects.
 			Type type = TypeToken.get(clz).getType();
-			t = (List<?>) gson.fromJson(json, type);
+			t = gson.fromJson(json, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.err.println("JsonUtil\ufffd\ufffd\ufffd\ufffdjson\ufffd\ufffd\ufffd\ufffd");
