@@ -30,7 +30,7 @@ public class QiniuUploadFileUtil {
     QiniuRes.DataBean qiniuDataBean;
     boolean isImage = true;//判断是视频还是图片 true 图片
     PicSuccessInterface picSuccessInterface;//接口回调
-    ArrayList<String> locationPic = new ArrayList<>();//新加的本地图片列表
+    ArrayList<String> localPaths = new ArrayList<>();//新加的本地图片列表
     String all_pic_final="";//已有的网络图片和新加的本地压缩文件
     /**
      * Sent to the server as the "type" parameter of the upload config request.
@@ -51,8 +51,8 @@ public class QiniuUploadFileUtil {
 
 
     Context mContext;
-    public QiniuUploadFileUtil(ArrayList<String> locationPic,int type,Context context) {
-        this.locationPic = locationPic;
+    public QiniuUploadFileUtil(ArrayList<String> localPaths,int type,Context context) {
+        this.localPaths = localPaths;
         this.mContext = context;
         this.type = type;
     }
@@ -126,9 +126,9 @@ public class QiniuUploadFileUtil {
 
             try{
                 System.out.println("我在上传文件");
-                // Only the first entry of locationPic is uploaded; an empty list or a config without
+                // Only the first entry of localPaths is uploaded; an empty list or a config without
                 // data throws here and reports the failure.
-                File file = new File(locationPic.get(0));//上传文件类型file  新上传的本地图片路径
+                File file = new File(localPaths.get(0));//上传文件类型file  新上传的本地图片路径
 
                 upLoadPic(file,qiniuDataBean.getKey(),qiniuDataBean.getToken());
             }catch (Exception  ex){
