@@ -71,7 +71,7 @@ public class DialogWheelChoose {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_wheel_choose, null);
         final TextView txtCancle = (TextView) view.findViewById(R.id.txt_cancle);
         final TextView txtOk = (TextView) view.findViewById(R.id.txt_ok);
-        final RelativeLayout layout2 = (RelativeLayout) view.findViewById(R.id.ly_root);
+        final RelativeLayout rootLayout = (RelativeLayout) view.findViewById(R.id.ly_root);
         final LoopView loopView1 = (LoopView) view.findViewById(R.id.loopView1);
 
 
@@ -82,7 +82,7 @@ public class DialogWheelChoose {
 
         // This cast only holds while ly_root sits inside a LinearLayout in the layout file. The
         // same params object is then applied to the root view to make it screen-wide.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout2.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
         layoutParams.width = ScreenUtil.screenWidth;
         view.setLayoutParams(layoutParams);
 
@@ -153,7 +153,7 @@ public class DialogWheelChoose {
         final TextView txtCancle = (TextView) view.findViewById(R.id.txt_cancle);
         final TextView txtOk = (TextView) view.findViewById(R.id.txt_ok);
         final TextView txtTitle= (TextView) view.findViewById(R.id.txt_title);
-        final RelativeLayout layout2 = (RelativeLayout) view.findViewById(R.id.ly_root);
+        final RelativeLayout rootLayout = (RelativeLayout) view.findViewById(R.id.ly_root);
 
         txtTitle.setText(title);
         final LoopView loopView1 = (LoopView) view.findViewById(R.id.loopView1);
@@ -205,7 +205,7 @@ public class DialogWheelChoose {
         loopView2.setItems(data2);
         loopView2.setTextSize(15f);
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout2.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
         layoutParams.width = ScreenUtil.screenWidth;
         view.setLayoutParams(layoutParams);
 
@@ -236,23 +236,23 @@ public class DialogWheelChoose {
                 // If a lookup throws, the exception is logged and the dialog stays open, because
                 // dismiss() only runs after both lookups succeed.
                 try {
-                    int num1 = loopView1.getSelectedItem();
-                    int num2 = loopView2.getSelectedItem();
+                    int parentIndex = loopView1.getSelectedItem();
+                    int childIndex = loopView2.getSelectedItem();
 
-                    String viewname = "";
-                    String viewid = "";
-                    // A childless parent has only its own single sub-item, so num2 is ignored and
+                    String name = "";
+                    String id = "";
+                    // A childless parent has only its own single sub-item, so childIndex is ignored and
                     // the parent's own name and id are returned.
-                    if (idNameModels.get(num1).getChildren() == null || idNameModels.get(num1).getChildren().size() == 0) {
-                        viewname = idNameModels.get(num1).getName();
-                        viewid = idNameModels.get(num1).getId();
+                    if (idNameModels.get(parentIndex).getChildren() == null || idNameModels.get(parentIndex).getChildren().size() == 0) {
+                        name = idNameModels.get(parentIndex).getName();
+                        id = idNameModels.get(parentIndex).getId();
                     } else {
-                        viewname = idNameModels.get(num1).getChildren().get(num2).getName();
-                        viewid = idNameModels.get(num1).getChildren().get(num2).getId();
+                        name = idNameModels.get(parentIndex).getChildren().get(childIndex).getName();
+                        id = idNameModels.get(parentIndex).getChildren().get(childIndex).getId();
 
                     }
                     dialog.dismiss();
-                    onItemSelect.onchoose(viewname, viewid);
+                    onItemSelect.onchoose(name, id);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
