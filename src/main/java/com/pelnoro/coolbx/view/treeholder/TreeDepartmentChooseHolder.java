@@ -35,14 +35,14 @@ public class TreeDepartmentChooseHolder extends TreeNode.BaseNodeViewHolder<Icon
         imgDirection = (ImageView) view.findViewById(R.id.img_drect);
         TextView txt_name = (TextView) view.findViewById(R.id.txt_name);
         LinearLayout ly_root = (LinearLayout) view.findViewById(R.id.ly_root);
-        LinearLayout.LayoutParams L1 = (LinearLayout.LayoutParams) ly_root.getLayoutParams();
-        L1.width = ScreenUtil.screenWidth;
-        ly_root.setLayoutParams(L1);
-        LinearLayout.LayoutParams L2 = (LinearLayout.LayoutParams) imgDirection.getLayoutParams();
+        LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) ly_root.getLayoutParams();
+        rootParams.width = ScreenUtil.screenWidth;
+        ly_root.setLayoutParams(rootParams);
+        LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) imgDirection.getLayoutParams();
         // The indent grows by one SM.dip2px(context, 35) step per level past the first. A level-1
         // node gets 0 and a level-3 node gets two steps.
-        L2.leftMargin = SM.dip2px(context, 35.0F) * (node.getLevel() - 1);
-        imgDirection.setLayoutParams(L2);
+        iconParams.leftMargin = SM.dip2px(context, 35.0F) * (node.getLevel() - 1);
+        imgDirection.setLayoutParams(iconParams);
         txt_name.setText(value.getLoopData().getName());
         final DepartmentModel departmentModel = value.getLoopData();
         ImageView img_select = (ImageView) view.findViewById(R.id.img_select);

@@ -33,17 +33,17 @@ public class TreeDepartmentHolder extends TreeNode.BaseNodeViewHolder<IconTreeDe
         TextView txt_name = (TextView) view.findViewById(R.id.txt_name);
 
         LinearLayout ly_root = (LinearLayout) view.findViewById(R.id.ly_root);
-        LinearLayout.LayoutParams L1 = (LinearLayout.LayoutParams) ly_root.getLayoutParams();
+        LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) ly_root.getLayoutParams();
         // The row width is forced to ScreenUtil.screenWidth, so indentation comes only from the
         // arrow's left margin.
-        L1.width = ScreenUtil.screenWidth;
-        ly_root.setLayoutParams(L1);
+        rootParams.width = ScreenUtil.screenWidth;
+        ly_root.setLayoutParams(rootParams);
 
-        LinearLayout.LayoutParams L2 = (LinearLayout.LayoutParams) imgDirection.getLayoutParams();
+        LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) imgDirection.getLayoutParams();
         // Level 1 gets no margin. Each deeper level adds one SM.dip2px(context, 35) step, so level
         // 3 gets two steps.
-        L2.leftMargin = SM.dip2px(context, 35.0F) * (node.getLevel() - 1);
-        imgDirection.setLayoutParams(L2);
+        iconParams.leftMargin = SM.dip2px(context, 35.0F) * (node.getLevel() - 1);
+        imgDirection.setLayoutParams(iconParams);
 
         txt_name.setText(value.getLoopData().getName());
         return view;

@@ -49,15 +49,15 @@ public class TreeUserHolder extends TreeNode.BaseNodeViewHolder<IconTreeUsertem>
 
 
         LinearLayout ly_root = (LinearLayout) view.findViewById(R.id.ly_root);
-        LinearLayout.LayoutParams L1 = (LinearLayout.LayoutParams) ly_root.getLayoutParams();
-        L1.width = ScreenUtil.screenWidth;
-        ly_root.setLayoutParams(L1);
+        LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) ly_root.getLayoutParams();
+        rootParams.width = ScreenUtil.screenWidth;
+        ly_root.setLayoutParams(rootParams);
 
-        LinearLayout.LayoutParams L2 = (LinearLayout.LayoutParams) imgDirection.getLayoutParams();
+        LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) imgDirection.getLayoutParams();
         // Same indent rule as the department rows: zero at level 1, plus one SM.dip2px(context,
         // 35) step per extra level.
-        L2.leftMargin = SM.dip2px(context, 35.0F) * (node.getLevel() - 1);
-        imgDirection.setLayoutParams(L2);
+        iconParams.leftMargin = SM.dip2px(context, 35.0F) * (node.getLevel() - 1);
+        imgDirection.setLayoutParams(iconParams);
 
         final DepartmentUserModel departmentUserModel = value.getLoopData();
         txt_name.setText(departmentUserModel.getName());
