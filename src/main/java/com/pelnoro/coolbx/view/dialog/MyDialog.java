@@ -384,15 +384,15 @@ public class MyDialog {
     private void shareFile(final Context context, String filePath) {
         //由文件得到uri
         File file = new File(filePath);
-        Uri u;
+        Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
-            u = FileProvider.getUriForFile(MyUIKit.getContext(), "com.pelnoro.coolbx.fileprovider", file);
+            uri = FileProvider.getUriForFile(MyUIKit.getContext(), "com.pelnoro.coolbx.fileprovider", file);
         } else {
-            u = Uri.fromFile(file);
+            uri = Uri.fromFile(file);
         }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, u);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("application/pdf");
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -444,12 +444,12 @@ public class MyDialog {
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = edt_info.getText().toString().trim();
-                if (StringUtil.isBlank(s)) {
+                String reason = edt_info.getText().toString().trim();
+                if (StringUtil.isBlank(reason)) {
                     SM.toast(mContext, "请输入审批意见");
                 } else {
                     dialog.dismiss();
-                    onPopClickListenner.onConfig(s);
+                    onPopClickListenner.onConfig(reason);
                 }
             }
         });
@@ -553,7 +553,7 @@ public class MyDialog {
      *
      * @param mContext
      */
-    public void dialogTest(final Context mContext, final String infp) {
+    public void dialogTest(final Context mContext, final String info) {
         final Dialog dialog = new Dialog(mContext, R.style.msg_dialog);
         dialog.setContentView(R.layout.dialog_email_input);
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.ly_root);
@@ -565,7 +565,7 @@ public class MyDialog {
         TextView txt_ok = (TextView) dialog.findViewById(R.id.txt_ok);
         TextView txt_cancle = (TextView) dialog.findViewById(R.id.txt_cancle);
 
-        txt_email.setText(infp);
+        txt_email.setText(info);
         txt_sum.setText("系统提示");
 
         txt_title.setText("我是支付宝token");
@@ -581,7 +581,7 @@ public class MyDialog {
             public void onClick(View v) {
                 //获取剪贴板管理器并写入内容
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(infp);
+                cm.setText(info);
                 SM.toast(mContext, "复制成功");
             }
         });
@@ -1029,9 +1029,9 @@ public class MyDialog {
                     public void onError(Response<File> response) {
                         super.onError(response);
                         System.out.println("错误了 ");
-                        MyDialog dialog1 = new MyDialog();
-                        dialog1.dialogWithOKCancle(mContext, "系统提示", "内存卡存储权限被禁用或者未开启!\n请在设置中检查是否开启权限！", "取消", "确定");
-                        dialog1.setOnPopClickListenner(new OnPopClickListenner() {
+                        MyDialog permissionDialog = new MyDialog();
+                        permissionDialog.dialogWithOKCancle(mContext, "系统提示", "内存卡存储权限被禁用或者未开启!\n请在设置中检查是否开启权限！", "取消", "确定");
+                        permissionDialog.setOnPopClickListenner(new OnPopClickListenner() {
                             @Override
                             public void onConfig(String id) {
                                 dialog.dismiss();
