@@ -18,11 +18,11 @@ public class ApprovalFragment$$ViewBinder<T extends com.pelnoro.coolbx.myfragmen
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.slide_tab, "field 'slideTab'");
+    view = finder.findRequiredView(source, R.id.slide_tab, "field 'slideTab'");
     target.slideTab = (MySlidingTabLayout) finder.castView(view, R.id.slide_tab, "field 'slideTab'");
-    view = (View) finder.findRequiredView(source, R.id.vp, "field 'vp'");
+    view = finder.findRequiredView(source, R.id.vp, "field 'vp'");
     target.vp = (ViewPager) finder.castView(view, R.id.vp, "field 'vp'");
-    view = (View) finder.findRequiredView(source, R.id.txt_search, "field 'txtSearch' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.txt_search, "field 'txtSearch' and method 'onViewClicked'");
     target.txtSearch = (TextView) finder.castView(view, R.id.txt_search, "field 'txtSearch'");
     // ButterKnife's debouncing listener collapses rapid repeat clicks into one, so a double tap
     // does not start the filter screen twice.
@@ -32,7 +32,7 @@ public class ApprovalFragment$$ViewBinder<T extends com.pelnoro.coolbx.myfragmen
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.txt_create_progress, "field 'txtCreateProgress' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.txt_create_progress, "field 'txtCreateProgress' and method 'onViewClicked'");
     target.txtCreateProgress = (TextView) finder.castView(view, R.id.txt_create_progress, "field 'txtCreateProgress'");
     // This uses the same debounced routing, so a double tap on create does not open two editors or
     // dialogs.

@@ -18,11 +18,11 @@ public class ApprovalMyFragment$$ViewBinder<T extends com.pelnoro.coolbx.myfragm
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.listview, "field 'listview'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
     target.listview = (ListView) finder.castView(view, R.id.listview, "field 'listview'");
-    view = (View) finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
     target.refreshLayout = (PtrClassicFrameLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.loading_root, "field 'loadingRoot'");
+    view = finder.findRequiredView(source, R.id.loading_root, "field 'loadingRoot'");
     target.loadingRoot = (LoadingLayout) finder.castView(view, R.id.loading_root, "field 'loadingRoot'");
   }
 

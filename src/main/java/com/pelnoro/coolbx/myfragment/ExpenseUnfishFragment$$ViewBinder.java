@@ -16,9 +16,9 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class ExpenseUnfishFragment$$ViewBinder<T extends ExpenseUnfishFragment> implements ButterKnife.ViewBinder<T> {
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-		target.listview = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
-		target.refreshLayout = (PtrClassicFrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
-		target.loadingRoot = (LoadingLayout) finder.castView((View) finder.findRequiredView(source, R.id.loading_root, "field 'loadingRoot'"), R.id.loading_root, "field 'loadingRoot'");
+		target.listview = (ListView) finder.castView(finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
+		target.refreshLayout = (PtrClassicFrameLayout) finder.castView(finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
+		target.loadingRoot = (LoadingLayout) finder.castView(finder.findRequiredView(source, R.id.loading_root, "field 'loadingRoot'"), R.id.loading_root, "field 'loadingRoot'");
 	}
 
 	@Override
